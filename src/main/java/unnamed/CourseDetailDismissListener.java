@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.pellevel.golf.activity.CourseDetailViewActivity;
+
+/**
+ * Dismisses the dialog.
+ */
+public class CourseDetailDismissListener  implements DialogInterface.OnClickListener {
+
+    final CourseDetailViewActivity activity;
+
+    public CourseDetailDismissListener(final CourseDetailViewActivity courseDetailViewActivity){
+        this.activity = courseDetailViewActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

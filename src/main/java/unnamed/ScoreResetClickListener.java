@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.pellevel.golf.R;
+import com.pellevel.golf.activity.ScoreRecyclerActivity;
+
+/**
+ * Reset button handler that restores the label prompt and shows the prompt view in place of the
+ * empty view.
+ */
+public class ScoreResetClickListener implements View.OnClickListener {
+    final ScoreRecyclerActivity activity;
+
+    public ScoreResetClickListener(ScoreRecyclerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ScoreRecyclerActivity.getDateLabel(activity).setText(R.string.swing_prompt);
+        ScoreRecyclerActivity.getEmptyView(activity).setVisibility(View.GONE);
+        ScoreRecyclerActivity.getPromptView(activity).setVisibility(View.VISIBLE);
+    }
+}
