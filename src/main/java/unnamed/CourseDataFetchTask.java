@@ -41,7 +41,7 @@ public class CourseDataFetchTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // One URL string is required in params[0].
-        return requestCourseData((String[]) params);
+        return requestCourseData((String) params[0]);
     }
 
     @Override
@@ -55,14 +55,14 @@ public class CourseDataFetchTask extends AsyncTask {
         String strFormat = fragment.getResources().getString(R.string.fetching_courses_data);
         // The format string is expected to hold a single placeholder for the course name.
         String msg = String.format(strFormat, courseName);
-        Util.showProgressDialog(NearbyCoursesFragment.getStoredContext(fragment), msg);
+        Util.showProgressDialog(NearbyCoursesFragment.getFragmentContext(fragment), msg);
     }
 
     protected String requestCourseData(String... params) {
         String response = NetworkRequestCallUtil
                 .executeGetRequestToURLConnectionForApiSwing(
                         params[0],
-                        NearbyCoursesFragment.getStoredContext(fragment)
+                        NearbyCoursesFragment.getFragmentContext(fragment)
                 );
         Log.v(NearbyCoursesFragment.getLogTag(fragment), "ApiSwing Response Course Data model : " + response);
         return response;
@@ -84,7 +84,7 @@ public class CourseDataFetchTask extends AsyncTask {
                 Log.v(NearbyCoursesFragment.getLogTag(fragment), "Response Course Data :- " + courseDataModel);
                 // The dialog is dismissed only on success; on a parse failure it is left open.
                 Util.dismissProgressDialog();
-                NearbyCoursesFragment.openCourseDetail(fragment, courseDataModel, sourceLatLng, destinationLatLng, this.travelMode);
+                NearbyCoursesFragment.showCourseDetail(fragment, courseDataModel, sourceLatLng, destinationLatLng, this.travelMode);
             } catch (Exception e) {
                 // A null or non-object response ends up here; it is only logged, and the user sees
                 // nothing.

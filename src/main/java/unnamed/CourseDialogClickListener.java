@@ -30,9 +30,9 @@ public class CourseDialogClickListener implements DialogInterface.OnClickListene
         // Matching on the label means that if a label string changes, the action silently stops
         // working; a label matching neither string just closes the dialog.
         if (btnLbl.equals(fragment.getString(R.string.dialog_yes))) {
-            NearbyCoursesFragment.fetchCourseDetail(fragment, courseDataModel, position);
+            NearbyCoursesFragment.requestCourseDetail(fragment, courseDataModel, position);
         } else if (btnLbl.equals(fragment.getString(R.string.buy))) {
-            Intent inappPurchase = new Intent(NearbyCoursesFragment.getStoredContext(fragment), InAppPurchaseActivity.class);
+            Intent inappPurchase = new Intent(NearbyCoursesFragment.getFragmentContext(fragment), InAppPurchaseActivity.class);
             fragment.startActivity(inappPurchase);
         }
     }

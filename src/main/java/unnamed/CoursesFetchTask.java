@@ -27,7 +27,7 @@ public class CoursesFetchTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Exactly one URL string is expected; with no arguments, params[0] would throw.
-        return requestCourses((String[]) params);
+        return requestCourses((String) params[0]);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class CoursesFetchTask extends AsyncTask {
 
                 this.fragment.courses = gson.fromJson(jsonArray.toString(), listType);
                 Log.v(NearbyCoursesFragment.getLogTag(this.fragment), "Response Course Data :- " + fragment.courses);
-                NearbyCoursesFragment.showCourseList(this.fragment, this.fragment.courses);
+                NearbyCoursesFragment.displayCourses(this.fragment, this.fragment.courses);
             } catch (Exception e) {
-                NearbyCoursesFragment.showErrorMessage(this.fragment, fragment.getResources().getString(R.string.golf_courses_err_msg));
+                NearbyCoursesFragment.showError(this.fragment, fragment.getResources().getString(R.string.golf_courses_err_msg));
             }
         }
     }

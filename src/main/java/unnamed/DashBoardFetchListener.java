@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pellevel.golf.fragment.FragmentDashBoard;
 
 /**
- * Dialog button handler that closes the dialog and starts a fresh swing fetch on the dashboard.
+ * Dialog button handler that closes the dialog and ends the running game on the dashboard.
  */
 public class DashBoardFetchListener implements DialogInterface.OnClickListener {
     final FragmentDashBoard fragment;
@@ -17,6 +17,6 @@ public class DashBoardFetchListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // A new task instance is built each time, since an AsyncTask can only be executed once.
-        fragment.new SwingFetchTask(null).execute(new String[0]);
+        fragment.new GameEndTask(null).execute(new String[0]);
     }
 }

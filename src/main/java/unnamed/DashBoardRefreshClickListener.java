@@ -16,6 +16,6 @@ public class DashBoardRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentDashBoard.launchLoginScreenFor(fragment);
+        FragmentDashBoard.showLogin(fragment);
     }
 }

@@ -17,8 +17,8 @@ public class DashBoardResolveListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Without a resolution there is nothing to launch, so the click just does nothing.
-        if (FragmentDashBoard.getConnectionErrorResult(fragment).hasResolution()) {
-            FragmentDashBoard.getConnectionErrorResult(fragment).resolve(fragment.getActivity());
+        if (FragmentDashBoard.getConnectionError(fragment).hasResolution()) {
+            FragmentDashBoard.getConnectionError(fragment).resolve(fragment.getActivity());
         }
     }
 }

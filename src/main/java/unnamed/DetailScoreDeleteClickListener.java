@@ -21,8 +21,8 @@ public class DetailScoreDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Skips clicks that arrive after the row has been unbound, when the position is -1.
         if (holder.getAdapterPosition() > -1){
-            UserGolfStat swingSelected = (UserGolfStat) DetailScoreAdapter.getStatsList(holder.adapter).get(holder.getAdapterPosition());
-            DetailScoreAdapter.openSwingDetail(holder.adapter, swingSelected.getSwingNo());
+            UserGolfStat swingSelected = (UserGolfStat) DetailScoreAdapter.accessStats(adapter).get(holder.getAdapterPosition());
+            DetailScoreAdapter.accessStartSwingActivity(adapter, swingSelected.getSwingNo());
         }
     }
 }

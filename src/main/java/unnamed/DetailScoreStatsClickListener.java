@@ -27,20 +27,20 @@ public class DetailScoreStatsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A position of -1 means the holder is no longer bound to data, so the click is ignored.
         if (holder.getAdapterPosition() > -1){
-            UserGolfStat swingSelected = (UserGolfStat) DetailScoreAdapter.getStatsList(holder.adapter).get(holder.getAdapterPosition());
+            UserGolfStat swingSelected = (UserGolfStat) DetailScoreAdapter.accessStats(adapter).get(holder.getAdapterPosition());
             // Negative rounded scores are left alone here; those rows are handled by the
             // swipe-delete flow instead.
             if(Math.round(swingSelected.getSlamScore()) >= 0) {
-                Intent myIntent = new Intent(DetailScoreAdapter.getContext(holder.adapter), SingleSwingStatsView.class);
+                Intent myIntent = new Intent(DetailScoreAdapter.accessContext(adapter), SingleSwingStatsView.class);
                 myIntent.putExtra("stats", swingSelected);
                 // Shared-element transitions need Lollipop or later, so older devices use a plain
                 // start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation((Activity) DetailScoreAdapter.getContext(holder.adapter), holder.playImage, holder.playImage.getTransitionName());
-                    DetailScoreAdapter.getContext(holder.adapter).startActivity(myIntent, options.toBundle());
+                            makeSceneTransitionAnimation((Activity) DetailScoreAdapter.accessContext(adapter), holder.playImage, holder.playImage.getTransitionName());
+                    DetailScoreAdapter.accessContext(adapter).startActivity(myIntent, options.toBundle());
                 } else {
-                    DetailScoreAdapter.getContext(holder.adapter).startActivity(myIntent);
+                    DetailScoreAdapter.accessContext(adapter).startActivity(myIntent);
                 }
             }
         }

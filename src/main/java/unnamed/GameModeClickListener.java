@@ -25,6 +25,6 @@ public class GameModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GameModeActivity.onModeSelected(this.activity, false);
+        GameModeActivity.openHandicapDialog(this.activity, false);
     }
 }

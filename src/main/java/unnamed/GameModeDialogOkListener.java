@@ -31,8 +31,8 @@ class  GameModeDialogOkListener implements View.OnClickListener{
         } else {
             final String strYardsText = this.listener.text.getText().toString();
             final int yardsEntered = Integer.parseInt(strYardsText);
-            GameModeActivity.setYards(this.listener.activity, yardsEntered);
-            GameModeActivity.applyYards(this.listener.activity, yardsEntered);
+            GameModeActivity.setHandicapValue(this.listener.activity, yardsEntered);
+            GameModeActivity.applyHandicap(this.listener.activity, yardsEntered);
             this.listener.dialog.dismiss();
         }
     }

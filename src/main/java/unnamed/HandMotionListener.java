@@ -31,7 +31,7 @@ implements ListenerInterface {
 
 	@Override
 	public void ToastMsg(String l1) {
-		HandMotionActivity.HandMotionRenderer.showMessage(HandMotionActivity.getRenderer(activity), l1);
+		HandMotionActivity.showMessage(HandMotionActivity.getRenderer(activity), l1);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ implements ListenerInterface {
 		// The dialog has to be built on the UI thread, since this callback may arrive on another
 		// thread.
 		activity.runOnUiThread(new ImproperActionDialogTask(this, l1));
-		HandMotionActivity.HandMotionRenderer.showMessage(HandMotionActivity.getRenderer(activity),"improper action");
+		HandMotionActivity.showMessage(HandMotionActivity.getRenderer(activity),"improper action");
 	}
 
 }

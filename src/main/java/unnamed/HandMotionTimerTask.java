@@ -29,11 +29,11 @@ extends TimerTask {
 		if(HandMotionActivity.getCurrentFrame(activity) < HandMotionActivity.getStopIndex(activity))
 		{
 			model = HandMotionActivity.getPrimaryAlgorithm(activity).updateJoints();
-			HandMotionActivity.HandMotionRenderer.applyPoseStep(HandMotionActivity.getRenderer(activity),model);
+			HandMotionActivity.applyPoseStep(HandMotionActivity.getRenderer(activity),model);
 		}
 		if(HandMotionActivity.isCompareEnabled(activity) && HandMotionActivity.getCompareFrame(activity) < HandMotionActivity.getCompareStopIndex(activity)) {
 			Object3D k = HandMotionActivity.getCompareAlgorithm(activity).updateJoints();
-			HandMotionActivity.HandMotionRenderer.addMarkerCube(HandMotionActivity.getRenderer(activity), k,1);
+			HandMotionActivity.addMarkerCube(HandMotionActivity.getRenderer(activity), k,1);
 			HandMotionActivity.nextCompareFrame(activity);
 		}
 		}catch(Exception e) {

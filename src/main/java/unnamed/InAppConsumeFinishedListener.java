@@ -41,7 +41,7 @@ public class InAppConsumeFinishedListener implements IabHelper.OnConsumeFinished
 
         if (InAppPurchaseActivity.getPurchaseData(this.activity) != null)
         {
-            InAppPurchaseActivity.triggerPostPurchase(this.activity);
+            InAppPurchaseActivity.postPurchaseSku(this.activity);
         }
         Log.d(InAppPurchaseActivity.TAG, "End consumption flow.");
     }

@@ -19,6 +19,6 @@ public class InAppPurchaseDismissListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Runs after dismiss so the follow-up step never starts with this dialog still showing.
-        InAppPurchaseActivity.triggerPostPurchase(activity);
+        InAppPurchaseActivity.postPurchaseSku(activity);
     }
 }

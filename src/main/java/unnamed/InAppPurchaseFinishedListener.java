@@ -59,7 +59,7 @@ public class InAppPurchaseFinishedListener implements IabHelper.OnIabPurchaseFin
                 InAppPurchaseActivity.setProPackTitle(this.activity, titles[1].trim());
 
                 InAppPurchaseActivity.setProPurchase(this.activity , true);
-                InAppPurchaseActivity.triggerPostPurchase(this.activity);
+                InAppPurchaseActivity.postPurchaseSku(this.activity);
 
                 InAppPurchaseActivity.getProducts(this.activity).get(InAppPurchaseActivity.getMaxSwingsAllowed(this.activity)).setIsPurchased(true);
                 InAppPurchaseActivity.getAdapter(this.activity).updateData(InAppPurchaseActivity.getMaxSwingsAllowed(this.activity), true);

@@ -18,6 +18,6 @@ public class InAppPurchaseReportEmailListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Called only after dismiss, so whatever this opens never appears behind the dialog.
-        InAppPurchaseActivity.triggerReportEmail(activity);
+        InAppPurchaseActivity.sendReportEmail(activity);
     }
 }

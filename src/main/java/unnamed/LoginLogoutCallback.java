@@ -26,6 +26,6 @@ public class LoginLogoutCallback implements GraphRequest.Callback {
         // Logging out first means the next attempt asks for permissions from scratch.
         LoginManager.getInstance().logOut();
         Util.dismissProgressDialog();
-        Login.showErrorDialog(fragment, email);
+        Login.showFacebookErrorDialog(fragment, email);
     }
 }

@@ -20,8 +20,8 @@ public class NearbyCourseRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // No position check here, so a click during a layout change can give -1 and throw.
-        NearbyCoursesAdapter.getFragment(holder.adapter).
-                golfCourseItemSelected((CourseDataModel) NearbyCoursesAdapter.getCourses(holder.adapter).
+        NearbyCoursesAdapter.accessFragment(adapter).
+                golfCourseItemSelected((CourseDataModel) NearbyCoursesAdapter.accessCourses(adapter).
                         get(holder.getAdapterPosition()), 0);
     }
 }

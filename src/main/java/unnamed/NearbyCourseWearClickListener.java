@@ -24,12 +24,12 @@ public class NearbyCourseWearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no wear choice yet, the device selection screen opens and the course is not passed
         // on.
-        if(NearbyCoursesAdapter.getApplication(holder.adapter).getWearChoice() == null){
-            Intent nearbyIntent = new Intent(NearbyCoursesAdapter.getContext(holder.adapter), DeviceSelectionActivity.class);
-            NearbyCoursesAdapter.getContext(holder.adapter).startActivity(nearbyIntent);
+        if(NearbyCoursesAdapter.accessApplication(adapter).getWearChoice() == null){
+            Intent nearbyIntent = new Intent(NearbyCoursesAdapter.accessContext(adapter), DeviceSelectionActivity.class);
+            NearbyCoursesAdapter.accessContext(adapter).startActivity(nearbyIntent);
         }else {
-            NearbyCoursesAdapter.getFragment(holder.adapter).
-                    golfCourseItemSelected((CourseDataModel) NearbyCoursesAdapter.getCourses(holder.adapter).get(holder.getAdapterPosition()),
+            NearbyCoursesAdapter.accessFragment(adapter).
+                    golfCourseItemSelected((CourseDataModel) NearbyCoursesAdapter.accessCourses(adapter).get(holder.getAdapterPosition()),
                             1);
         }
     }

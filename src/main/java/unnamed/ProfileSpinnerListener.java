@@ -18,17 +18,17 @@ public class ProfileSpinnerListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // Both cases do the same thing; any other position skips selectUnit but still reaches
-        // switchMeasureSystem.
+        // Both cases do the same thing; any other position skips applyUnit but still reaches
+        // applyMeasureSystem.
         switch (position) {
             case 0:
-                ProfileFragment.selectUnit(fragment, position);
+                ProfileFragment.applyUnit(fragment, position);
                 break;
             case 1:
-                ProfileFragment.selectUnit(fragment, position);
+                ProfileFragment.applyUnit(fragment, position);
                 break;
         }
-        ProfileFragment.switchMeasureSystem(fragment, position);
+        ProfileFragment.applyMeasureSystem(fragment, position);
     }
 
     @Override

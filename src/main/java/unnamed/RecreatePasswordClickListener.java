@@ -29,7 +29,7 @@ public class RecreatePasswordClickListener implements View.OnClickListener {
             if (Util.isConnected(fragment.getActivity())) {
                         // Uses the thread pool so this request does not wait behind other
                         // AsyncTasks on the serial executor.
-                        RecreatePassword.setTask(fragment, fragment.new RecreatePasswordTask(null)
+                        RecreatePassword.setTask(fragment, fragment.new RecreatePasswordTask()
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Util.RECREATE_PASSWORD_URL));
             } else {
                 AlertDialog.Builder netdialog = Util.showErrorDialogue("Data Network Disabled", "Kindly enable data-network or wifi to proceed further", fragment.getActivity());

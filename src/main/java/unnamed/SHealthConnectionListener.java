@@ -21,8 +21,8 @@ public class SHealthConnectionListener implements HealthDataStore.ConnectionList
     public void onConnected() {
         Log.d("SHealthDataStore", "Health data service is connected.");
         // The reporter needs a connected store, so it is only created here.
-        FragmentDashBoard.setStepReporter(fragment, new StepCountReporter(FragmentDashBoard.getHealthDataStore(fragment)));
-        FragmentDashBoard.hideHealthStatusTextFor(fragment);
+        FragmentDashBoard.setStepCountReporter(fragment, new StepCountReporter(FragmentDashBoard.getHealthDataStore(fragment)));
+        FragmentDashBoard.hideHealthStatus(fragment);
         // The query runs after the reporter is set so it can use it.
         fragment.querySHealth();
     }
@@ -32,8 +32,8 @@ public class SHealthConnectionListener implements HealthDataStore.ConnectionList
         Log.d("SHealthDataStore", "Health data service is not available.");
         // An error is shown only if the user asked for calories, so silent background attempts
         // fail quietly.
-        if (FragmentDashBoard.isUserClickedCalorie(fragment)) {
-            FragmentDashBoard.showConnectionErrorFor(fragment, error);
+        if (FragmentDashBoard.isCalorieCardClicked(fragment)) {
+            FragmentDashBoard.showConnectionError(fragment, error);
         }
     }
 

@@ -34,10 +34,10 @@ public class SHealthPermissionResultListener implements HealthResultHolder.Resul
 
         // Any single denied permission is enough to block starting the step count.
         if (resultMap.containsValue(Boolean.FALSE)) {
-            FragmentDashBoard.showPermissionRequiredDialogFor(fragment);
+            FragmentDashBoard.showPermissionRequired(fragment);
         } else {
             // All permissions granted: start the step count reporter
-            FragmentDashBoard.getStepReporter(fragment).start(FragmentDashBoard.getRangeStart(fragment), FragmentDashBoard.getRangeEnd(fragment));
+            FragmentDashBoard.getStepCountReporter(fragment).start(FragmentDashBoard.getRangeStart(fragment), FragmentDashBoard.getRangeEnd(fragment));
         }
     }
 }

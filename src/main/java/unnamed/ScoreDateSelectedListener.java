@@ -32,18 +32,18 @@ public class ScoreDateSelectedListener implements OnDateSelectedListener {
         // Reads the calendar's current selection rather than the date argument; it is cleared at
         // the end of this method.
         CalendarDay selectedDate = ScoreRecyclerActivity.getCalendarView(activity).getSelectedDate();
-        ScoreRecyclerActivity.setSelectedDateText(activity,
+        ScoreRecyclerActivity.setSelectedDate(activity,
                 (selectedDateParam.format(selectedDate.getDate())));
-        for (int i = 0; i < ScoreRecyclerActivity.getHighlightedDates(activity).size(); i++) {
+        for (int i = 0; i < ScoreRecyclerActivity.getEventDays(activity).size(); i++) {
             // Matches on exact millisecond time, so a highlighted day counts only if it has the
             // same time of day as the selected one.
-            if (selectedDate.getDate().getTime() == ((CalendarDay) ScoreRecyclerActivity.getHighlightedDates(activity).get(i)).getDate().getTime()) {
-                ScoreRecyclerActivity.getEmptyView(activity).setVisibility(View.GONE);
-                ScoreRecyclerActivity.getDateLabel(activity).setText(userDate.format(selectedDate.getDate()) + "");
+            if (selectedDate.getDate().getTime() == ((CalendarDay) ScoreRecyclerActivity.getEventDays(activity).get(i)).getDate().getTime()) {
+                ScoreRecyclerActivity.getCalendarLayout(activity).setVisibility(View.GONE);
+                ScoreRecyclerActivity.getStatsHeader(activity).setText(userDate.format(selectedDate.getDate()) + "");
                 // The list is emptied before loading page 1 so old rows are not mixed with the new
                 // date's swings.
-                ScoreRecyclerActivity.setSwingList(activity, new ArrayList<>());
-                ScoreRecyclerActivity.loadSwings(activity, 1);
+                ScoreRecyclerActivity.setGolfStats(activity, new ArrayList<>());
+                ScoreRecyclerActivity.requestStatsFromServer(activity, 1);
             }
 
         }

@@ -18,8 +18,8 @@ public class ScoreResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ScoreRecyclerActivity.getDateLabel(activity).setText(R.string.swing_prompt);
-        ScoreRecyclerActivity.getEmptyView(activity).setVisibility(View.GONE);
-        ScoreRecyclerActivity.getPromptView(activity).setVisibility(View.VISIBLE);
+        ScoreRecyclerActivity.getStatsHeader(activity).setText(R.string.swing_prompt);
+        ScoreRecyclerActivity.getCalendarLayout(activity).setVisibility(View.GONE);
+        ScoreRecyclerActivity.getRecyclerView(activity).setVisibility(View.VISIBLE);
     }
 }

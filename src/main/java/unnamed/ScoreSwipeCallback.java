@@ -29,11 +29,11 @@ public class ScoreSwipeCallback extends ItemTouchHelper.SimpleCallback {
         Log.d(ScoreRecyclerActivity.getLogTag(activity),"Adapter Position is " + viewHolder.getAdapterPosition());
         // Same rule as getSwipeDirs: Math.round(-0.4) is 0, so that row is kept, while -0.6 rounds
         // to -1 and is deleted.
-        if(Math.round(ScoreRecyclerActivity.getAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSlamScore()) < 0) {
+        if(Math.round(ScoreRecyclerActivity.getScoreAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSlamScore()) < 0) {
             // The stored swing is deleted before the adapter row so the position still points to
             // that item.
-            activity.deleteSingleImproperSwing(ScoreRecyclerActivity.getAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSwingNo()); //code to delete swing
-            ScoreRecyclerActivity.getAdapter(activity).removeData(viewHolder.getAdapterPosition());
+            activity.deleteSingleImproperSwing(ScoreRecyclerActivity.getScoreAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSwingNo()); //code to delete swing
+            ScoreRecyclerActivity.getScoreAdapter(activity).removeData(viewHolder.getAdapterPosition());
             // Any open action mode is closed because its selection may refer to the removed row.
             if(ScoreRecyclerActivity.getActionMode(activity) != null) {
                 ScoreRecyclerActivity.getActionMode(activity).finish();
@@ -43,9 +43,9 @@ public class ScoreSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        Log.d(ScoreRecyclerActivity.getLogTag(activity),"Pellevel Scorre " + ScoreRecyclerActivity.getAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSlamScore() + " Adapter Position is " + viewHolder.getAdapterPosition());
+        Log.d(ScoreRecyclerActivity.getLogTag(activity),"Pellevel Scorre " + ScoreRecyclerActivity.getScoreAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSlamScore() + " Adapter Position is " + viewHolder.getAdapterPosition());
         // A score that rounds to zero or above returns 0, which turns off swiping for that row.
-        if(Math.round(ScoreRecyclerActivity.getAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSlamScore()) < 0) {
+        if(Math.round(ScoreRecyclerActivity.getScoreAdapter(activity).getItem(viewHolder.getAdapterPosition()).getSlamScore()) < 0) {
             final int swipeDirs = super.getSwipeDirs(recyclerView, viewHolder);
             return swipeDirs;
         } else {

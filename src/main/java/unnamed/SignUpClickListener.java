@@ -34,7 +34,7 @@ public class SignUpClickListener implements View.OnClickListener {
             SignUp.getRegisterModel(fragment).setPassword(SignUp.getPasswordField(fragment).getText().toString());
             if (Util.isConnected(fragment.getActivity())) {
                 // Runs on the thread pool rather than the serial AsyncTask executor.
-                SignUp.setTask(fragment, fragment.new SignUpTask(null)
+                SignUp.setTask(fragment, fragment.new SignUpTask()
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Util.REGISTER_URL));
             } else {
                 AlertDialog.Builder netdialog = Util.showErrorDialogue("Data Network Disabled", "Kindly enable data-network or wifi to proceed further", fragment.getActivity());

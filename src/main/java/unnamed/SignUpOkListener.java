@@ -19,7 +19,7 @@ implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		SignUp.navigateToLogin(signUp);
+		SignUp.showLoginScreen(signUp);
 
 	}
 

@@ -27,7 +27,7 @@ public class StatsAnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Not called on cancel, so a cancelled animation leaves the swing-time text as it was.
-        SingleSwingStatsView.updateSwingTimeText(view, locale);
+        view.setSwingTimeText(locale);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentActivity = this;
         // The application must be stored before initWearClient, which reads the wear choice from

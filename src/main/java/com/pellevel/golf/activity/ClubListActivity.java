@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.WearSendResultListener;
+import unnamed.WearSendResultCallback;
 
 /**
  * Lists the golfer's clubs grouped by type, lets the user toggle selections (saved locally per
@@ -574,11 +574,11 @@ public class ClubListActivity extends BaseActivity {
         // Uses the platform default charset for the message bytes.
         byte[] data = message.getBytes();
         // One message per connected node, all on the "Club-list" path.
-        for (String node : getNodes()) {
+        for (String node : getConnectedNodeIds()) {
             Log.i(logTag, "Message --- > Club List " + message);
             Wearable.MessageApi.sendMessage(googleApiClient, node,
                     "Club-list", data).setResultCallback(
-                    new WearSendResultListener(this));
+                    new WearSendResultCallback(this));
         }
     }
 

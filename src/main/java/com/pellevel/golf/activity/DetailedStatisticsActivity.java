@@ -154,7 +154,7 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
         }
 
         app = (PellevelApplication) getApplication();
-        boolean isUnitMetric = Util.getProfileModelFromSp(DetailedStatisticsActivity.this)
+        boolean isUnitMetric = Util.getProfileModelFromPrefs(DetailedStatisticsActivity.this)
                 .getMetricUnits();
         if (isUnitMetric) {
             speedUnit = getResources().getString(R.string.stats_kmph);

@@ -360,8 +360,8 @@ public class GameModeActivity extends BaseActivity{
     public void sendInAppMsgToWear(){
         if (app.getWearChoice() == null) {
         } else if (app.getWearChoice().equalsIgnoreCase("Android Wear")) {
-            if (apiClient != null) {
-                new SendMessage("inApp", "enable", apiClient);
+            if (googleApiClient != null) {
+                new SendMessage("inApp", "enable", googleApiClient);
             }
         } else if (app.getWearChoice().equalsIgnoreCase("Samsung Gear")) {
             if (mConsumerService != null) {

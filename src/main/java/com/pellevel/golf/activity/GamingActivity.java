@@ -89,6 +89,10 @@ public class GamingActivity extends FragmentActivity implements View.OnClickList
 
     public List<Node> connectedNodes;
 
+    public static GoogleApiClient getApiClient(GamingActivity activity) { return activity.apiClient; }
+    public static void showLoginNotification(GamingActivity activity, String text) { activity.showLoginNotification(text); }
+    public static void refreshCaptureUi(GamingActivity activity) { activity.updateUiForDataCapture(); }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Sets up the pager, capture and club buttons, peer receiver, Wearable API client and wake

@@ -25,6 +25,8 @@ public class HoleSelectionActivity extends Activity implements WearableListView.
     private static final int DEFAULT_HOLE_COUNT = 100;
     private static final String EXTRA_HOLE = "HOLE";
 
+    public static TextView getTitleView(HoleSelectionActivity activity) { return activity.titleView; }
+
     /**
      * Scroll listener for the hole list.
      */

@@ -49,7 +49,7 @@ import unnamed.InAppQueryInventoryListener;
 import unnamed.InAppPurchaseFinishedListener;
 import unnamed.InAppConsumeFinishedListener;
 import unnamed.InAppPurchaseDismissListener;
-import unnamed.InAppReportClickListener;
+import unnamed.InAppPurchaseReportEmailListener;
 
 /**
  * Screen that lists in-app products from the server, runs Google Play billing through IabHelper
@@ -516,7 +516,7 @@ public class InAppPurchaseActivity extends BaseActivity {
 		AlertDialog.Builder builder = Util.showErrorDialogue(getResources().getString(R.string.payment_report_tittle),getResources().getString(R.string.payment_report_desc),context);
 		builder.setPositiveButton(
 				getResources().getString(R.string.try_again), new InAppPurchaseDismissListener(this));
-		builder.setNegativeButton(getResources().getString(R.string.report),new InAppReportClickListener(this));
+		builder.setNegativeButton(getResources().getString(R.string.report),new InAppPurchaseReportEmailListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}
@@ -634,7 +634,7 @@ public class InAppPurchaseActivity extends BaseActivity {
 
 
 
-	public static ArrayList getProductIds(InAppPurchaseActivity inAppPurchaseActivity) {
+	public static ArrayList<String> getProductIds(InAppPurchaseActivity inAppPurchaseActivity) {
 		return inAppPurchaseActivity.productIds;
 	}
 
@@ -691,7 +691,7 @@ public class InAppPurchaseActivity extends BaseActivity {
 		return inAppPurchaseActivity.adapter;
 	}
 
-	public static ArrayList getProducts(InAppPurchaseActivity inAppPurchaseActivity) {
+	public static ArrayList<ProductModel> getProducts(InAppPurchaseActivity inAppPurchaseActivity) {
 		return inAppPurchaseActivity.products;
 	}
 

@@ -67,11 +67,11 @@ public class PelleVelWebViewActivity extends AppCompatActivity {
                 pageTitle = getResources().getString(R.string.aboutUsView);
                 break;
 
-            case "https://golf.example/golfapp/resources/stats.html":
+            case "https://golf.example/GolfApp/resources/stats.html":
                 pageTitle = getResources().getString(R.string.statsHelpView);
                 break;
 
-            case "https://golf.example/golfapp/resources/eula.html":
+            case "https://golf.pellevel.in/PellevelGolf/resources/eula.html":
                 pageTitle = getResources().getString(R.string.eulaView);
                 break;
 

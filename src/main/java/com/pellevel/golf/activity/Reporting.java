@@ -40,6 +40,11 @@ public class Reporting extends Activity {
     private static final String TAG = Reporting.class.getSimpleName();
     private PellevelWearApplication app;
 
+    public static ProgressBar getProgressBar(Reporting activity) { return activity.progressBar; }
+    public static ImageButton getReportButton(Reporting activity) { return activity.reportButton; }
+    public static TextView getStatusText(Reporting activity) { return activity.statusText; }
+    public static void syncLogsToHandheld(Reporting activity) { activity.syncLogsToHandheld(); }
+
     /**
      * Method returns the instance of log TAG
      *

@@ -780,8 +780,8 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     private void notifyWearLogout(){
         if (app.getWearChoice()!=null) {
             if (app.getWearChoice().equalsIgnoreCase("Android Wear")) {
-                if (wearClient != null) {
-                    new SendMessage("inApp", "enable", wearClient);
+                if (googleApiClient != null) {
+                    new SendMessage("inApp", "enable", googleApiClient);
                 }
             } else if (app.getWearChoice().equalsIgnoreCase("Samsung Gear")) {
                 if (mConsumerService!=null){

@@ -16,6 +16,7 @@ import com.pellevel.golf.model.CourseInfoModel;
 import com.pellevel.golf.model.GameModel;
 import com.pellevel.golf.model.HoleDataModel;
 import com.pellevel.golf.model.ProStatsModel;
+import com.pellevel.golf.model.SensorDataBean;
 import com.pellevel.golf.model.StrokeModel;
 import com.pellevel.golf.model.TeeBoxDataModel;
 import com.pellevel.golf.model.UserGolfStat;
@@ -447,11 +448,11 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             localUserSwingDataBean.setTimeCaptured(localCursor.getString(2));
             //Json Converter
             Type localType = new UserSwingSensorListToken(this).getType();
-            ArrayList<Float> localArrayList1 = new Gson().fromJson(localCursor
+            ArrayList<SensorDataBean> localArrayList1 = new Gson().fromJson(localCursor
                     .getString(3), localType);
-            ArrayList<Float> localArrayList2 = new Gson().fromJson(localCursor
+            ArrayList<SensorDataBean> localArrayList2 = new Gson().fromJson(localCursor
                     .getString(4), localType);
-            ArrayList<Float> localArrayList3 = new Gson().fromJson(localCursor
+            ArrayList<SensorDataBean> localArrayList3 = new Gson().fromJson(localCursor
                     .getString(5), localType);
             localUserSwingDataBean.setAccelData(localArrayList1);
             localUserSwingDataBean.setGyroData(localArrayList2);
@@ -550,13 +551,13 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                         sensorBean.setSwingNo(Integer.parseInt(cursor.getString(1)));
                         sensorBean.setTimeCaptured(cursor.getString(2));
                         sensorBean.setClubName(cursor.getString(6));
-                        //convert string to arraylist<float>
+                        //convert string to arraylist<SensorDataBean>
                         Type typeToken = new UserSwingSensorListTokenAlt(this).getType();
 
-                        ArrayList<Float> accelData = new Gson().fromJson(cursor.getString(3),
+                        ArrayList<SensorDataBean> accelData = new Gson().fromJson(cursor.getString(3),
                                 typeToken);
-                        ArrayList<Float> gyroData = new Gson().fromJson(cursor.getString(4), typeToken);
-                        ArrayList<Float> gravityData = new Gson().fromJson(cursor.getString(5), typeToken);
+                        ArrayList<SensorDataBean> gyroData = new Gson().fromJson(cursor.getString(4), typeToken);
+                        ArrayList<SensorDataBean> gravityData = new Gson().fromJson(cursor.getString(5), typeToken);
 
                         sensorBean.setAccelData(accelData);
                         sensorBean.setGyroData(gyroData);
@@ -1206,9 +1207,9 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             localUserSwingDataBean.setTimeCaptured(localCursor.getString(2));
             //Json Converter
             Type localType = new UserSwingSensorListTokenExtra(this).getType();
-            ArrayList<Float> localArrayList1 = new Gson().fromJson(localCursor.getString(3), localType);
-            ArrayList<Float> localArrayList2 = new Gson().fromJson(localCursor.getString(4), localType);
-            ArrayList<Float> localArrayList3 = new Gson().fromJson(localCursor.getString(5), localType);
+            ArrayList<SensorDataBean> localArrayList1 = new Gson().fromJson(localCursor.getString(3), localType);
+            ArrayList<SensorDataBean> localArrayList2 = new Gson().fromJson(localCursor.getString(4), localType);
+            ArrayList<SensorDataBean> localArrayList3 = new Gson().fromJson(localCursor.getString(5), localType);
             localUserSwingDataBean.setAccelData(localArrayList1);
             localUserSwingDataBean.setGyroData(localArrayList2);
             localUserSwingDataBean.setGravityData(localArrayList3);

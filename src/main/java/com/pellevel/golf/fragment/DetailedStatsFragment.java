@@ -329,7 +329,7 @@ public class DetailedStatsFragment extends Fragment{
 							histogramValues = new float[jsonArr.length()];
 						}
 						
-						if((paramName.equalsIgnoreCase("swingSpeed") || paramName.equalsIgnoreCase("armSpeed")) && (Util.getProfileModelFromSp(getActivity())).getMetricUnits()){
+						if((paramName.equalsIgnoreCase("swingSpeed") || paramName.equalsIgnoreCase("armSpeed")) && (Util.getProfileModelFromPrefs(getActivity())).getMetricUnits()){
 							// Dividing by 0.62 scales metric speeds; for example, 62.0 becomes
 							// 100.0.
 							scaleValue = 0.62f;

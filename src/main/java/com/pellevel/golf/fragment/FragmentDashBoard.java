@@ -1325,7 +1325,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
             // non-numeric id throws NumberFormatException when the task is constructed.
             source =info[1];
             courseName = info[2];
-            courseurl = String.format(Locale.ENGLISH, "https://courses.api.example/courses/%d?source=%s", Integer.parseInt(info[0]), source.toLowerCase());
+            courseurl = String.format(Locale.ENGLISH, Util.COURSE_API_URL + "/%d?source=%s", Integer.parseInt(info[0]), source.toLowerCase());
         }
 
         @Override

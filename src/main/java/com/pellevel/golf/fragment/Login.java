@@ -264,7 +264,7 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
         // fetching a token directly.
         SharedPreferences profileSP = getActivity().getSharedPreferences("IDP_PREFS",
                 Context.MODE_PRIVATE);
-        accountName = profileSP.getString("accountName",null);
+        accountName = profileSP.getString(ACCOUNT_NAME_KEY,null);
         // context must be set before buildGoogleClient, because the builder is constructed from
         // it.
         context = getActivity();

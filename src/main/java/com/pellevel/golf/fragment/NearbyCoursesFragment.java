@@ -154,7 +154,7 @@ public class NearbyCoursesFragment extends Fragment implements GoogleApiClient.C
 
         // Locale.ENGLISH keeps a dot as decimal separator, e.g. 12.5 formats as "12.500000" and
         // never as "12,500000", which would break the query.
-        String url = String.format(Locale.ENGLISH, "https://courses.example/courses/search_by_location?lat=%f&lng=%f", currentLat, currentLng);
+        String url = String.format(Locale.ENGLISH, Util.COURSE_API_URL + "/search_by_location?lat=%f&lng=%f", currentLat, currentLng);
         Log.v(logTag, "API Swing URL :- " + url);
 
         if (Util.isConnected(context) && lastLocation != null) {
@@ -284,7 +284,7 @@ public class NearbyCoursesFragment extends Fragment implements GoogleApiClient.C
         String fetchTravelMode = "MANUAL";
         // Source is lower-cased for the URL, so a null source fails here before any request is
         // made.
-        String fetchNavigationURL = String.format(Locale.ENGLISH, "https://courses.example/courses/%d?source=%s", courseId, source.toLowerCase()); //Course detail location URl
+        String fetchNavigationURL = String.format(Locale.ENGLISH, Util.COURSE_API_URL + "/%d?source=%s", courseId, source.toLowerCase()); //Course detail location URl
         fetchCourseDetailFromUrl(source, fetchNavigationURL, courseLocation, golfCourseLocation, fetchTravelMode, courseName);
     }
 

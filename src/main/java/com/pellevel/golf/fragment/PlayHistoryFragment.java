@@ -97,7 +97,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 }
                 try {
                     ArrayList<GameModel> playedHistoryArray = swingDataHandler.getGames();
-                    if (playedHistoryArray.size() > 0) {
+                    if (playedHistoryArray != null && playedHistoryArray.size() > 0) {
                         PlayedHistoryAdapter adapter = new PlayedHistoryAdapter(gameModeActivity, playedHistoryArray, this);
                         historyRecyclerView.setAdapter(adapter);
                     } else {
@@ -112,9 +112,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
 
     // Display game results
     private void handleGamesResponse(String gameFetchResult) {
-        // Logs before the null check, so a null result throws here before the check below is
-        // reached.
-        Log.i("played", gameFetchResult);
+        Log.i("played", String.valueOf(gameFetchResult));
         if (gameFetchResult != null && !gameFetchResult.isEmpty()) {
             try {
                 JSONObject objJSOnArr = new JSONObject(gameFetchResult);
@@ -198,7 +196,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
             ScoreCardFetchTask task = new ScoreCardFetchTask();
             scoreCardFetchTask = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, scoreCardFetchURL);
         } else {
-            Util.showErrorDialogue("Internet Not available", "No Internet Connection available", gameModeActivity);
+            Util.showErrorDialogue("Internet Not available", "No Internet Connection available", gameModeActivity).show();
             gameModeActivity.progressBarLayout.setVisibility(View.GONE);
             gameModeActivity.gameModeLayout.setVisibility(View.VISIBLE);
         }

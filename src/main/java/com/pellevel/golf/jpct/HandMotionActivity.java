@@ -981,24 +981,25 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         }
     }
 
+    public static void applyPoseStep(HandMotionRenderer renderer, Object3D cube) {
+        renderer.applyPoseStep(cube);
+    }
+
+    public static void addMarkerCube(HandMotionRenderer renderer, Object3D cube, int id) {
+        renderer.addMarkerCube(cube, id);
+    }
+
+    public static void showMessage(HandMotionRenderer renderer, String message) {
+        renderer.showMessage(message);
+    }
+
     public class HandMotionRenderer implements GLSurfaceView.Renderer {
+        public final HandMotionActivity activity = HandMotionActivity.this;
         private FrameBuffer frameBuffer = null;
 
         private int frameCount = 0;
         private int fps = 0;
         private long fpsTimestamp = System.currentTimeMillis();
-
-        public static void applyPoseStep(HandMotionRenderer renderer, Object3D cube) {
-            renderer.applyPoseStep(cube);
-        }
-
-        public static void addMarkerCube(HandMotionRenderer renderer, Object3D cube, int id) {
-            renderer.addMarkerCube(cube, id);
-        }
-
-        public static void showMessage(HandMotionRenderer renderer, String message) {
-            renderer.showMessage(message);
-        }
 
 
         public HandMotionRenderer() {
@@ -2194,6 +2195,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         userSwingDataBean.setUser(response.getString("userName"));
         userSwingDataBean.setSwingNo(Integer.parseInt(response.getString("swingNo")));
         userSwingDataBean.setHandType(handType);
+        userSwingDataBean.setTimeCaptured(time);
         Log.i(logTag, "Time captured  " + time + " for swing " + swingNumber + " , HandType = " + handType);
 
         userSwingDataBean.setAccelData(acclData);

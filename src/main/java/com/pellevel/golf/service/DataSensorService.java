@@ -64,6 +64,11 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
     private BroadcastReceiver stopReceiver = new StopReceiverListener(this);
     private PellevelWearApplication app;
 
+    public static GoogleApiClient getApiClient(DataSensorService service) { return service.apiClient; }
+    public static void sendList(DataSensorService service, ArrayList<SensorEventBean> list, boolean isGravityList) { service.sendListToNodes(list, isGravityList); }
+    public static boolean isAutostart(DataSensorService service) { return service.isAutostartFeedbackSelected(); }
+    public static void vibrate(DataSensorService service, long delay) { service.vibrate3(delay); }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The start time is read from the intent only when no profile test is running. app is
@@ -95,6 +100,7 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
         apiClient.connect();
         Log.v(logTag, "onCreate DataSensorService");
         sensorThread = new SensorEventThread(threadName, this);
+        sensorThread.start();
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Sensor callbacks are delivered on the sensor thread's handler, so buffering happens off
         // the main thread.

@@ -171,7 +171,7 @@ public class GcmRegistrationIntentService extends IntentService {
         profile = new ProfileModel();
         // The stored profile replaces the new one just built; when none is stored, profile is null
         // and the token is not attached.
-        profile = Util.getProfileModelFromSp(this);
+        profile = Util.getProfileModelFromPrefs(this);
         if(profile != null){
             profile.setGcmToken(token);
         }

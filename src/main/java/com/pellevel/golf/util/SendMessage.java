@@ -66,7 +66,7 @@ public class SendMessage {
 			Log.i(tag, "Message --- > " + message);
 			final PendingResult <MessageApi.SendMessageResult> pending = 
 				Wearable.MessageApi.sendMessage(apiClient, nodeId, path, msg);
-			pending.setResultCallback(new SendMessageResultCallback(this));
+			pending.setResultCallback(new SendMessageResultCallback(null));
 		}
 	}
 

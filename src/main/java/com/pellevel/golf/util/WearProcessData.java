@@ -97,6 +97,11 @@ public class WearProcessData {
 
     enum TYPE_SENSOR {TYPE_ACCL, TYPE_GYRO, TYPE_GRAVITY}
 
+    public static ArrayList<SensorDataBean> getAccelData(WearProcessData p) { return p.accelData; }
+    public static ArrayList<SensorDataBean> getGyroData(WearProcessData p) { return p.gyroData; }
+    public static ArrayList<SensorDataBean> getGravityData(WearProcessData p) { return p.gravityData; }
+    public static void setGravityData(WearProcessData p, ArrayList<SensorDataBean> gravityData) { p.gravityData = gravityData; }
+    public static PellevelApplication getApplication(WearProcessData p) { return p.application; }
 
     public WearProcessData(PellevelApplication application, Context context){
         this.application = application;

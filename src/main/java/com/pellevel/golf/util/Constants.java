@@ -1,0 +1,7 @@
+package com.pellevel.golf.util;
+
+public class Constants {
+
+    /** Extra key of the message text in the watch's "hole_result" and "stroke_result" broadcasts. */
+    public static final String MESSAGE_KEY = "message";
+}

@@ -1,0 +1,32 @@
+package com.pellevel.golf;
+
+import com.pellevel.golf.application.PellevelApplication;
+
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for runs under Robolectric: the backend stand-in is started in-process on a free port (unless
+ * -Dpellevel.server names one) before the app reads its server setting, and the Google advertising-id service that
+ * this device lacks is declared unbindable (the Facebook SDK binds it). Then the app's own Application runs.
+ */
+public class TestPellevelApplication extends PellevelApplication {
+
+    @Override
+    public void onCreate() {
+        startBackend();
+        Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        super.onCreate();
+    }
+
+    static synchronized void startBackend() {
+        if (System.getProperty("pellevel.server") == null) {
+            try {
+                System.setProperty("pellevel.server", "http://127.0.0.1:" + StubServer.start(0).port());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.pellevel.golf.wear;
+
+import android.app.Activity;
+
+import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.bean.SensorEventBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * W3: a swing captured in data capture leaves the watch as the stop message and the three sensor lists the
+ * phone's WearListenerService reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSwingCaptureTest {
+
+    @Test
+    public void autoStartStopSendsTheDetectedSwing() throws Exception {
+        Watch.loggedInPhone(true);
+        Watch.app().setClubName("I7");
+        Watch.addSensors();
+        Activity capture = Watch.tapRow(Screens.launch(Watch.app()), 0);
+        Watch.tap(capture, R.id.capture_main_button_layout);
+        Watch.startServices(capture);
+
+        Watch.playSwing(Integer.MAX_VALUE);
+
+        assertTrue(Watch.sentPaths().contains("Start-Test-Clicked"));
+        assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
+        ArrayList<SensorEventBean> accel = Watch.sentList("sensor-accelerometer");
+        ArrayList<SensorEventBean> gyro = Watch.sentList("sensor-gyroscope");
+        ArrayList<SensorEventBean> gravity = Watch.sentList("sensor-gravity");
+        // from the address to the end of the follow-through, at 200 Hz
+        assertTrue(accel.size() > 300 && accel.size() < 400);
+        assertEquals(gyro.size(), gravity.size());
+        assertTrue(Math.abs(accel.size() - gyro.size()) <= 1);
+    }
+
+    @Test
+    public void manualStartAndStopSendWhatWasCaptured() throws Exception {
+        Watch.loggedInPhone(false);
+        Watch.app().setClubName("I7");
+        Watch.addSensors();
+        Activity capture = Watch.tapRow(Screens.launch(Watch.app()), 0);
+        Watch.tap(capture, R.id.capture_main_button_layout);
+        Watch.startServices(capture);
+        assertTrue(Watch.sentPaths().contains("Start-Test-Clicked"));
+
+        Watch.playSwing(100);
+        Watch.tap(capture, R.id.capture_main_button_layout);
+
+        assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
+        // the first 11 accelerometer samples set gravity; every later sample is sent
+        assertEquals(89, Watch.sentList("sensor-accelerometer").size());
+        assertEquals(89, Watch.sentList("sensor-gravity").size());
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Play services: names an API a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api<O extends Api.ApiOptions> {
+    public interface ApiOptions {
+    }
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
