@@ -22,19 +22,20 @@ public class StartPhone {
         String[] clicks = System.getProperty("clicks", "SKIP").split(",");
         for (int run = 1; run <= 2; run++) {
             System.out.println("== start " + run);
-            Activity screen = show(Screens.launch(RuntimeEnvironment.getApplication()));
+            Activity screen = Screens.launch(RuntimeEnvironment.getApplication());
+            System.out.println(Screens.describe(screen));
+            screen = follow(screen);
             for (String text : run == 1 ? clicks : new String[0]) {
                 if (!text.isEmpty()) {
                     System.out.println("-> click " + text);
                     Screens.click(screen, text);
-                    screen = show(screen);
+                    screen = follow(screen);
                 }
             }
         }
     }
 
-    private static Activity show(Activity activity) {
-        System.out.println(Screens.describe(activity));
+    private static Activity follow(Activity activity) {
         Intent next;
         while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
             activity = Screens.start(next);

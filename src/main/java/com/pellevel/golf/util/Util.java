@@ -254,8 +254,7 @@ public class Util {
     /** Wipes the signed-in user's session: token, profile, clubs, counters, purchases and game. */
     public static void clearData(PellevelApplication app) {
         String[] files = {TokenHelper.PREFS_NAME, PROFILE_PREFS, "Email Id", "Selected-Club", "SwingNo",
-                "AllowedSwingNo", "proUser", "CaloriePreferences", "startTime", "Mode", "modeKey", GCM_PREFS,
-                DEVICE_INFO_PREFS};
+                "AllowedSwingNo", "proUser", "CaloriePreferences", "Mode", "modeKey", GCM_PREFS};
         for (String file : files) {
             app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
         }

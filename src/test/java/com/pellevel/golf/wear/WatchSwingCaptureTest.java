@@ -32,6 +32,7 @@ public class WatchSwingCaptureTest {
         Watch.startServices(capture);
 
         Watch.playSwing(Integer.MAX_VALUE);
+        System.out.println("DEBUG " + Watch.sentPaths());
 
         assertTrue(Watch.sentPaths().contains("Start-Test-Clicked"));
         assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
@@ -56,6 +57,7 @@ public class WatchSwingCaptureTest {
 
         Watch.playSwing(100);
         Watch.tap(capture, R.id.capture_main_button_layout);
+        System.out.println("DEBUG " + Watch.sentPaths() + Watch.sentList("sensor-accelerometer").size() + " " + Watch.sentList("sensor-gravity").size()+ " " + Watch.sentList("sensor-gyroscope").size());
 
         assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
         // the first 11 accelerometer samples set gravity; every later sample is sent
