@@ -216,8 +216,8 @@ public class BaseActivity extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.base_activity, menu);
-        // optionsMenu is assigned in onPrepareOptionsMenu, so on first inflation it may still be
-        // null and updateWearIcon then does nothing.
+        // Kept at once, so a node check that finished before the menu existed still sets the icon.
+        optionsMenu = menu;
         updateWearIcon();
         return true;
     }

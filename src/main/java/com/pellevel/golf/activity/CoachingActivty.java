@@ -33,9 +33,8 @@ import unnamed.CoachingItemClickListener;
 import unnamed.InAppPurchaseSpan;
 
 /**
- * Lists the user's coaching orders: the purchased products whose id names a coaching pack. A tap
- * opens the coach's feedback for that order; with no order the empty text links to the add-on
- * packs screen.
+ * Lists the user's coaching orders. A tap opens the coach's feedback for that order; with no order
+ * the empty text links to the add-on packs screen.
  */
 public class CoachingActivty extends AppCompatActivity {
 
@@ -65,7 +64,7 @@ public class CoachingActivty extends AppCompatActivity {
         if (Util.isConnected(context)) {
             loadingLayout.setVisibility(View.VISIBLE);
             fetchTask = new OrdersFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    Util.GET_PURCHASED_PRODUCTS);
+                    Util.GET_COACH_FEEDBACK_URL);
         } else {
             noDataText.setVisibility(View.VISIBLE);
             AlertDialog.Builder dialog = Util.showErrorDialogue("Data Network Disabled",
@@ -91,21 +90,18 @@ public class CoachingActivty extends AppCompatActivity {
     }
 
     /**
-     * Expects {"productsPurchased":[{orderId, productId, title, purchaseTime}]}; orders are the
-     * products whose id contains "coach".
+     * Expects {"feedbackMessages":[{orderId, title, purchaseTime, ...}]}, one entry per order.
      */
     private void showOrders(String result) {
         ArrayList<CoachModel> orders = new ArrayList<>();
         // A failed request (null) or an unreadable reply shows as no orders.
         if (result != null) {
             try {
-                JSONArray array = new JSONObject(result).getJSONArray("productsPurchased");
+                JSONArray array = new JSONObject(result).getJSONArray("feedbackMessages");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    if (object.getString("productId").toLowerCase().contains("coach")) {
-                        orders.add(new CoachModel(object.getString("orderId"), object.getString("title"),
-                                object.getLong("purchaseTime")));
-                    }
+                    orders.add(new CoachModel(object.getString("orderId"), object.getString("title"),
+                            object.getLong("purchaseTime")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

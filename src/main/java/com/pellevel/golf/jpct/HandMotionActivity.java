@@ -358,7 +358,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             if(isSampleSwing){
                 compareText.setVisibility(View.INVISIBLE);
             }else{
-                compareText.setVisibility(View.INVISIBLE);
+                compareText.setVisibility(View.VISIBLE);
             }
         }
         // Sample swings always have bundled raw data, so the database check below is skipped.

@@ -209,6 +209,12 @@ public class WearProcessData {
 
     public void executePostReceivingAllSensorData() {
 
+        // Checks for Game mode Flag: a swing over the allowance is not saved, whichever callback came fourth
+        if(!Util.isGamingModeEnabled(application) && swingCounter > application.getMaxAllowedSwingsFromSP()) {
+            sendStopMessageToLandingScreen(STOP_TEST_FLAG);
+            sensorCallbackCount = 0;
+            return;
+        }
         // Every parse thread must finish before its list is read, otherwise sizes and saved data
         // would be partial.
         waitForSensorThreads();
@@ -548,7 +554,7 @@ public class WearProcessData {
 
         sensorCallbackCount++;
 
-        // This uses >= while the check below uses >, so the watch is told about in-app purchase
+        // This uses >= while executePostReceivingAllSensorData uses >, so the watch is told about in-app purchase
         // one swing before saving stops.
         if(!Util.isGamingModeEnabled(application) && swingCounter >= application.getMaxAllowedSwingsFromSP()){
             sendInAppMsgToWear();
@@ -559,14 +565,7 @@ public class WearProcessData {
         // is processed, in any order. Whichever of them is fourth triggers processing, on the
         // thread that delivered it.
         if (sensorCallbackCount == SENSOR_COUNT_LIMIT) {
-            // Checks for Game mode Flag
-            if(!Util.isGamingModeEnabled(application) && swingCounter > application.getMaxAllowedSwingsFromSP()) {
-
-                sendStopMessageToLandingScreen(STOP_TEST_FLAG);
-
-            }else{
-                executePostReceivingAllSensorData();
-            }
+            executePostReceivingAllSensorData();
         }
     }
 

@@ -116,7 +116,7 @@ final class Watch {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new GZIPInputStream(
                 Watch.class.getResourceAsStream("swing_7iron.csv.gz"))))) {
             String line;
-            for (int n = 0; (line = in.readLine()) != null && n < 2 * steps; n++) {
+            for (int n = 0; (line = in.readLine()) != null && n / 2 < steps; n++) {
                 String[] f = line.split(",");
                 Sensor sensor = manager.getDefaultSensor(f[3].equals("0") ? Sensor.TYPE_ACCELEROMETER : Sensor.TYPE_GYROSCOPE);
                 long timestamp = start + (n / 2) * 5000000L + (n % 2) * 1000000L;

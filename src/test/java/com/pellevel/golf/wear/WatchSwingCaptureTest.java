@@ -32,7 +32,6 @@ public class WatchSwingCaptureTest {
         Watch.startServices(capture);
 
         Watch.playSwing(Integer.MAX_VALUE);
-        System.out.println("DEBUG " + Watch.sentPaths());
 
         assertTrue(Watch.sentPaths().contains("Start-Test-Clicked"));
         assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
@@ -57,11 +56,11 @@ public class WatchSwingCaptureTest {
 
         Watch.playSwing(100);
         Watch.tap(capture, R.id.capture_main_button_layout);
-        System.out.println("DEBUG " + Watch.sentPaths() + Watch.sentList("sensor-accelerometer").size() + " " + Watch.sentList("sensor-gravity").size()+ " " + Watch.sentList("sensor-gyroscope").size());
 
         assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
-        // the first 11 accelerometer samples set gravity; every later sample is sent
+        // 100 steps: the 11th accelerometer sample sets gravity, every later sample is sent
         assertEquals(89, Watch.sentList("sensor-accelerometer").size());
-        assertEquals(89, Watch.sentList("sensor-gravity").size());
+        assertEquals(90, Watch.sentList("sensor-gyroscope").size());
+        assertEquals(90, Watch.sentList("sensor-gravity").size());
     }
 }

@@ -1,0 +1,119 @@
+package com.pellevel.golf.account;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.activity.GolfApp;
+import com.pellevel.golf.fragment.Login;
+import com.pellevel.golf.helper.TokenHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import unnamed.LoginFacebookCallback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P3 Google sign-in (button with the account picker; silent attempt for a known account), P4 Facebook sign-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpinnerAsOnDevice.class)
+public class SocialSignInTest {
+
+    private static final String GOOGLE = "golfer@gmail.com";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void googleButtonWithPickedAccountSignsInToProfile() {
+        addGoogleAccount();
+        Activity screen = AccountScreens.login();
+        Screens.click(screen, "Sign in with Google");
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE));
+        Screens.settle();
+        assertProfileScreenFor(Screens.follow(screen), "golfer");
+    }
+
+    @Test
+    public void silentAttemptForKnownAccountGetsSessionAndButtonNeedsNoPicker() {
+        addGoogleAccount();
+        app.getSharedPreferences("IDP_PREFS", Context.MODE_PRIVATE).edit().putString("Account Name", GOOGLE).commit();
+        Activity screen = AccountScreens.login();
+        assertTrue(new TokenHelper(app).isTokenAvailable());
+        Screens.click(screen, "Sign in with Google");
+        assertProfileScreenFor(Screens.follow(screen), "golfer");
+    }
+
+    @Test
+    public void facebookLoginWithEmailSignsInToProfile() throws Exception {
+        Activity screen = AccountScreens.login();
+        Screens.click(screen, "Log in with Facebook");
+        assertEquals(FacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // What the SDK hands the app: the login result, then the Graph "me" reply.
+        Constructor<?> profileCallback = Class.forName("unnamed.FacebookProfileCallback")
+                .getDeclaredConstructor(LoginFacebookCallback.class, LoginResult.class);
+        profileCallback.setAccessible(true);
+        ((GraphRequest.GraphJSONObjectCallback) profileCallback.newInstance(new LoginFacebookCallback(login(screen)),
+                facebookResult(Collections.<String>emptySet())))
+                .onCompleted(new JSONObject("{\"email\":\"fan@fb.test\"}"), null);
+        Screens.settle();
+        assertProfileScreenFor(Screens.follow(screen), "");
+    }
+
+    @Test
+    public void facebookLoginWithoutEmailPermissionShowsMessage() {
+        Activity screen = AccountScreens.login();
+        Screens.click(screen, "Log in with Facebook");
+        shadowOf(screen).getNextStartedActivity();
+        LoginResult denied = facebookResult(Collections.singleton("email"));
+        AccessToken.setCurrentAccessToken(denied.getAccessToken());
+        ((FacebookCallback) new LoginFacebookCallback(login(screen))).onSuccess(denied);
+        Screens.settle();
+        assertEquals("E-mail permission is needed for Facebook login.", AccountScreens.dialogMessage());
+        assertFalse(new TokenHelper(app).isTokenAvailable());
+    }
+
+    private void addGoogleAccount() {
+        shadowOf(AccountManager.get(app)).addAccount(new Account(GOOGLE, "com.google"));
+    }
+
+    private static Login login(Activity screen) {
+        return (Login) screen.getFragmentManager().findFragmentByTag("Loginfragment");
+    }
+
+    private static LoginResult facebookResult(java.util.Set<String> denied) {
+        HashSet<String> granted = new HashSet<>(Arrays.asList("public_profile", "email"));
+        granted.removeAll(denied);
+        AccessToken token = new AccessToken("fb-token-1", "100000000000000", "4711", granted, denied, null, null, null);
+        return new LoginResult(token, granted, denied);
+    }
+
+    /** A new social user lands on the profile screen with the name the server knows, signed in. */
+    private void assertProfileScreenFor(Activity screen, String firstName) {
+        assertTrue(Screens.describe(screen), screen instanceof GolfApp);
+        assertEquals(Screens.describe(screen), firstName, ((EditText) screen.findViewById(R.id.cpNameET)).getText().toString());
+        assertTrue(new TokenHelper(app).isTokenAvailable());
+    }
+}

@@ -1,0 +1,41 @@
+package com.pellevel.golf.course;
+
+import android.app.Activity;
+
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.activity.CourseDetailViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** P39: the games screen lists the golf courses near the phone, and View opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyCoursesTest {
+
+    @Test
+    public void listsTheCoursesNearTheLocationAndViewOpensTheCourse() {
+        Golfer.signIn("nearby@golf.example", 10);
+        Golfer.at(12.97, 77.59);
+        Activity games = Golfer.games();
+        String shown = Screens.describe(games);
+        assertTrue(shown, shown.contains("[Lakeside Links] [Holes: 9]") && shown.contains("[Hillcrest Golf Club] [Holes: 18]"));
+
+        Screens.click(games, "View");
+        Activity course = Screens.follow(games);
+        shown = Screens.describe(course);
+        assertTrue(shown, course instanceof CourseDetailViewActivity);
+        assertTrue(shown, shown.contains("Lakeside Links") && shown.contains("[Hole] [1] [Par] [4] [HCP] [5] [Yards] [380]"));
+        assertFalse(shown, shown.contains("[Strokes]"));
+    }
+
+    @Test
+    public void withoutALocationTheScreenSaysTheCoursesCouldNotBeLoaded() {
+        Golfer.signIn("nowhere@golf.example", 10);
+        String shown = Screens.describe(Golfer.games());
+        assertTrue(shown, shown.contains("Could not load golf courses"));
+    }
+}

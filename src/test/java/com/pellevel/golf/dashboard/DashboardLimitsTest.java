@@ -1,0 +1,81 @@
+package com.pellevel.golf.dashboard;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellevel.golf.R;
+import com.pellevel.golf.activity.GolfApp;
+import com.pellevel.golf.activity.InAppPurchaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P11: the dashboard's counters, swing allowance prompt, ads, try-now card and login snackbars. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardLimitsTest {
+
+    @Test
+    public void fiveSwingsLeftShowsCountAdsAndPromptWhoseOkOpensTheStore() {
+        Dash.signIn("five.left@golf.test", 5);
+        Activity screen = Dash.dashboard();
+
+        assertEquals("Swings: 5 of 10", ((TextView) screen.findViewById(R.id.score_cardTv)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
+        assertEquals("No swings left: You have 5 swings left. Buy an add-on pack for more swings.", Dash.dialog());
+        Dash.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(InAppPurchaseActivity.class.getName(), Dash.started(screen));
+    }
+
+    @Test
+    public void usedUpAllowanceTellsTheWatch() {
+        Dash.withWatch();
+        Dash.signIn("used.up@golf.test", 10);
+        Dash.dashboard();
+
+        assertEquals("No swings left: You have 0 swings left. Buy an add-on pack for more swings.", Dash.dialog());
+        assertEquals(Collections.singletonList("enable"), Dash.sent("inApp"));
+    }
+
+    @Test
+    public void signedOutSeesTryNowAndAdsAndItsSnackbarsOpenLogin() {
+        Activity screen = Dash.dashboard();
+        assertEquals(View.GONE, screen.findViewById(R.id.swing_card_view).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.trynow_card_view).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
+
+        Dash.tap(screen, R.id.trynow_card_view);
+        snackbarAction(screen, "Log in to use this feature").performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GolfApp.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("loginFragment", false));
+
+        Dash.app().setWearChoice("Android Wear");
+        Dash.tap(screen, R.id.calorie_card_view);
+        snackbarAction(screen, "Log in to see calories burned").performClick();
+        assertEquals(GolfApp.class.getName(), Dash.started(screen));
+    }
+
+    /** The action button of the snackbar that shows the text. */
+    private static View snackbarAction(Activity screen, String text) {
+        View bar = screen.findViewById(R.id.main_content);
+        for (View view : bar.getTouchables()) {
+            View parent = (View) view.getParent();
+            TextView message = (TextView) parent.findViewById(android.support.design.R.id.snackbar_text);
+            if (view.getId() == android.support.design.R.id.snackbar_action && message != null
+                    && text.contentEquals(message.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no snackbar '" + text + "' on " + com.pellevel.golf.Screens.describe(screen));
+    }
+}

@@ -1,0 +1,113 @@
+package com.pellevel.golf.dashboard;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.wearable.WearableLink;
+import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.activity.DeviceSelectionActivity;
+import com.pellevel.golf.service.SamsungListenerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P16: the watch icon, the choice of watch type and its broadcast to the dashboard, and the watch's connection state. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchChoiceTest {
+
+    @Test
+    public void watchIconOpensTheChoiceWhichTellsTheDashboardAndOffersMissingWatchApps() {
+        Dash.signIn("chooser@golf.test", 0);
+        Activity dashboard = Dash.dashboard();
+        shadowOf(dashboard).clickMenuItem(R.id.watchConnectivityStatus);
+        Activity choice = Screens.follow(dashboard);
+        assertTrue(Screens.describe(choice), choice instanceof DeviceSelectionActivity);
+
+        tapWatch(choice, "Android Wear");
+        assertEquals("Android Wear", Dash.app().getWearChoice());
+        assertEquals(View.VISIBLE, row(choice, 0).findViewById(R.id.tickImg).getVisibility());
+        assertEquals("Connect to Google Fit", ((TextView) dashboard.findViewById(R.id.conn_health_service_text)).getText().toString());
+        assertEquals("Install watch app: Install the Android Wear app to connect your watch.", Dash.dialog());
+        Dash.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.google.android.wearable.app",
+                shadowOf(choice).getNextStartedActivity().getDataString());
+
+        gearServiceBindable();
+        tapWatch(choice, "Samsung Gear Fit2");
+        assertEquals("Samsung Gear", Dash.app().getWearChoice());
+        assertEquals("Samsung Gear Fit2", Dash.app().getWearChoiceTitle());
+        assertEquals("Connect to S Health", ((TextView) dashboard.findViewById(R.id.conn_health_service_text)).getText().toString());
+        assertTrue(Dash.dialog(), Dash.dialog().startsWith("Install watch app: "));
+    }
+
+    @Test
+    public void chosenWatchAppIsLaunchedAndTheWatchJoiningIsNotified() throws InterruptedException {
+        installLauncher("com.google.android.wearable.app");
+        Activity choice = Screens.start(new Intent(Dash.app(), DeviceSelectionActivity.class));
+        tapWatch(choice, "Android Wear");
+        assertEquals("com.google.android.wearable.app", shadowOf(choice).getNextStartedActivity().getComponent().getPackageName());
+
+        WearableLink.connectNode(Dash.WATCH, "Watch");
+        NotificationManager notifications = (NotificationManager) Dash.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 40 && shadowOf(notifications).getNotification(1) == null; i++) {
+            Thread.sleep(50);
+        }
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("Android Wear watch connected", shadowOf(shown).getContentText().toString());
+    }
+
+    @Test
+    public void connectedWatchShowsTheConnectedIconAndDialog() {
+        Dash.withWatch();
+        Activity dashboard = Dash.dashboard();
+        Toolbar toolbar = (Toolbar) dashboard.findViewById(R.id.toolbar);
+        assertEquals(R.drawable.watch_connected_icon, shadowOf(toolbar.getMenu()
+                .findItem(R.id.watchConnectivityStatus).getIcon()).getCreatedFromResId());
+
+        Activity choice = Screens.start(new Intent(Dash.app(), DeviceSelectionActivity.class));
+        tapWatch(choice, "Android Wear");
+        assertEquals("Watch connected: Your watch is connected.", Dash.dialog());
+    }
+
+    private static void tapWatch(Activity choice, String name) {
+        Dash.tapRow(choice, R.id.device_recycler_view, R.id.device_name, name);
+    }
+
+    private static View row(Activity choice, int index) {
+        return ((android.support.v7.widget.RecyclerView) choice.findViewById(R.id.device_recycler_view)).getChildAt(index);
+    }
+
+    /** Binding the Gear service gives its binder, as Android's service host would. */
+    private static void gearServiceBindable() {
+        SamsungListenerService gear = Robolectric.buildService(SamsungListenerService.class).create().get();
+        shadowOf(Dash.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Dash.app(), SamsungListenerService.class), gear.onBind(null));
+    }
+
+    /** The phone has the app of that package, with a launcher activity. */
+    private static void installLauncher(String packageName) {
+        ShadowPackageManager pm = shadowOf(Dash.app().getPackageManager());
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+    }
+}

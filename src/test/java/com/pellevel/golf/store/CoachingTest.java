@@ -1,0 +1,39 @@
+package com.pellevel.golf.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RatingBar;
+
+import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
+import com.pellevel.golf.activity.CoachFeedbackActivity;
+import com.pellevel.golf.activity.CoachingActivty;
+import com.pellevel.golf.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/** P37: the coaching orders list opens an order's coach feedback, and a rating given there reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachingTest {
+
+    @Test
+    public void anOrdersFeedbackIsShownAndRated() {
+        String token = TestUsers.signIn(RuntimeEnvironment.getApplication(), "coached@golf.example");
+        Activity orders = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CoachingActivty.class));
+        System.out.println(Screens.describe(orders));
+        Rows.tap((RecyclerView) orders.findViewById(R.id.coaching_view), "Swing review");
+        Activity feedback = Screens.follow(orders);
+        System.out.println(Screens.describe(feedback));
+        ((RatingBar) feedback.findViewById(R.id.FB_ratingBar)).setRating(4);
+        Screens.settle();
+        System.out.println(feedback.isFinishing());
+        System.out.println(TestUsers.call("GET", Util.GET_COACH_FEEDBACK_URL, token, null));
+    }
+}

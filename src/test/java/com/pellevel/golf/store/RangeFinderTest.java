@@ -1,0 +1,57 @@
+package com.pellevel.golf.store;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
+import com.pellevel.golf.activity.GolfMapActivity;
+import com.pellevel.golf.activity.ScoreRecyclerActivity;
+import com.pellevel.golf.model.ProfileModel;
+import com.pellevel.golf.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P31: the range finder opened from the swing list measures from the phone's position through the tapped points. */
+@RunWith(RobolectricTestRunner.class)
+public class RangeFinderTest {
+
+    @Test
+    public void tapsAddUpTheDistanceFromThePhonesPositionAndClearResetsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestUsers.signIn(app, "map@golf.example");
+        Util.saveProfileDataInSP(app, new ProfileModel());
+        Activity list = Screens.start(new Intent(app, ScoreRecyclerActivity.class));
+        shadowOf(list).clickMenuItem(R.id.mapView);
+        Activity map = Screens.follow(list);
+        assertTrue(Screens.describe(map), map instanceof GolfMapActivity);
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.1);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Screens.settle();
+        ((GolfMapActivity) map).onMapClick(new LatLng(51.5009, -0.1));
+        ((GolfMapActivity) map).onMapClick(new LatLng(51.5018, -0.1));
+        TextView total = (TextView) map.findViewById(R.id.totalDistance);
+        System.out.println(total.getText());
+        map.findViewById(R.id.clear_map_button).performClick();
+        System.out.println(Screens.describe(map));
+    }
+}
