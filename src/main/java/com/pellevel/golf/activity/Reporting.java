@@ -63,8 +63,13 @@ public class Reporting extends Activity {
         statusText = (TextView) findViewById(R.id.reporting_status_text);
         app = (PellevelWearApplication) getApplication();
         reportButton.setOnClickListener(new ReportClickListener(this));
-        // Uses the application's shared client, not one created here.
+        // Uses the application's shared client; on a cold start, before the phone's first message has
+        // created the listener that shares it, builds one here.
         googleApiClient = app.getmGoogleApiClient();
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+            googleApiClient.connect();
+        }
         // 2000 ms in total with a tick every 1000 ms.
         ReportCountDownTimer timer = new ReportCountDownTimer(this, 2000, 1000);
         timer.start();

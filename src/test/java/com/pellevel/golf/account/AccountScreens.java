@@ -3,6 +3,8 @@ package com.pellevel.golf.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +20,8 @@ import com.pellevel.golf.util.Util;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +50,17 @@ final class AccountScreens {
 
     static void press(Activity screen, int view) {
         screen.findViewById(view).performClick();
-        Screens.settle();
+        finishTasks();
+    }
+
+    /** Lets the app's requests and what follows them finish, on a slow machine too. */
+    static void finishTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int rounds = 0;
+        do {
+            Screens.settle();
+        } while (pool.getActiveCount() > 0 && ++rounds < 20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the navigation drawer's row with the given title, as a finger would. */
@@ -59,7 +73,7 @@ final class AccountScreens {
                 long now = SystemClock.uptimeMillis();
                 list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                 list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                Screens.settle();
+                finishTasks();
                 return;
             }
         }
@@ -72,7 +86,7 @@ final class AccountScreens {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Registers the user and completes the profile and club choice on the stand-in, as an earlier session would. */
+    /** Registers the user and sets profile, club choice and preferences on the stand-in, as an earlier session would. */
     static void registerWithProfile(String email) {
         TestUsers.register(email);
         String token = TestUsers.call("POST", Util.LOGIN_JWT_URL, null,

@@ -15,6 +15,7 @@ import com.facebook.login.LoginResult;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.GolfApp;
+import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.fragment.Login;
 import com.pellevel.golf.helper.TokenHelper;
 
@@ -29,6 +30,7 @@ import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import unnamed.LoginFacebookCallback;
 
@@ -52,8 +54,8 @@ public class SocialSignInTest {
         Screens.click(screen, "Sign in with Google");
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE));
-        Screens.settle();
-        assertProfileScreenFor(Screens.follow(screen), "golfer");
+        AccountScreens.finishTasks();
+        assertProfileScreenFor(Screens.follow(screen), "golfer", GOOGLE);
     }
 
     @Test
@@ -61,9 +63,11 @@ public class SocialSignInTest {
         addGoogleAccount();
         app.getSharedPreferences("IDP_PREFS", Context.MODE_PRIVATE).edit().putString("Account Name", GOOGLE).commit();
         Activity screen = AccountScreens.login();
+        AccountScreens.finishTasks();
         assertTrue(new TokenHelper(app).isTokenAvailable());
         Screens.click(screen, "Sign in with Google");
-        assertProfileScreenFor(Screens.follow(screen), "golfer");
+        AccountScreens.finishTasks();
+        assertProfileScreenFor(Screens.follow(screen), "golfer", GOOGLE);
     }
 
     @Test
@@ -78,19 +82,18 @@ public class SocialSignInTest {
         ((GraphRequest.GraphJSONObjectCallback) profileCallback.newInstance(new LoginFacebookCallback(login(screen)),
                 facebookResult(Collections.<String>emptySet())))
                 .onCompleted(new JSONObject("{\"email\":\"fan@fb.test\"}"), null);
-        Screens.settle();
-        assertProfileScreenFor(Screens.follow(screen), "");
+        AccountScreens.finishTasks();
+        assertProfileScreenFor(Screens.follow(screen), "", "facebook:fb-token-1");
     }
 
     @Test
     public void facebookLoginWithoutEmailPermissionShowsMessage() {
         Activity screen = AccountScreens.login();
         Screens.click(screen, "Log in with Facebook");
-        shadowOf(screen).getNextStartedActivity();
         LoginResult denied = facebookResult(Collections.singleton("email"));
         AccessToken.setCurrentAccessToken(denied.getAccessToken());
         ((FacebookCallback) new LoginFacebookCallback(login(screen))).onSuccess(denied);
-        Screens.settle();
+        AccountScreens.finishTasks();
         assertEquals("E-mail permission is needed for Facebook login.", AccountScreens.dialogMessage());
         assertFalse(new TokenHelper(app).isTokenAvailable());
     }
@@ -103,17 +106,18 @@ public class SocialSignInTest {
         return (Login) screen.getFragmentManager().findFragmentByTag("Loginfragment");
     }
 
-    private static LoginResult facebookResult(java.util.Set<String> denied) {
+    private static LoginResult facebookResult(Set<String> denied) {
         HashSet<String> granted = new HashSet<>(Arrays.asList("public_profile", "email"));
         granted.removeAll(denied);
         AccessToken token = new AccessToken("fb-token-1", "100000000000000", "4711", granted, denied, null, null, null);
         return new LoginResult(token, granted, denied);
     }
 
-    /** A new social user lands on the profile screen with the name the server knows, signed in. */
-    private void assertProfileScreenFor(Activity screen, String firstName) {
+    /** A new social user, signed in as the account the server knows, lands on the profile screen with its name. */
+    private void assertProfileScreenFor(Activity screen, String firstName, String account) {
         assertTrue(Screens.describe(screen), screen instanceof GolfApp);
         assertEquals(Screens.describe(screen), firstName, ((EditText) screen.findViewById(R.id.cpNameET)).getText().toString());
         assertTrue(new TokenHelper(app).isTokenAvailable());
+        assertEquals(account, ((PellevelApplication) app).getEmailIdSP());
     }
 }

@@ -38,6 +38,7 @@ public class GamesScreenTest {
 
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.handicapET)).setText("12");
         Golfer.clickInDialog("Update");
+        Golfer.until(() -> "12".equals(TestUsers.field(TestUsers.call("GET", Util.PROFILE_URL, token, null), "handicap")));
         assertEquals("12", TestUsers.field(TestUsers.call("GET", Util.PROFILE_URL, token, null), "handicap"));
 
         shadowOf(games).clickMenuItem(R.id.hcpEdit);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,24 @@ final class Golfer {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Screens.settle();
+    }
+
+    /** Lets the app run until the screen shows the text (its requests answered), for at most 10 s; returns what it shows. */
+    static String shown(Activity activity, String text) {
+        until(() -> Screens.describe(activity).contains(text));
+        return Screens.describe(activity);
+    }
+
+    /** The next activity the given one starts, once its requests are answered (at most 10 s). */
+    static Intent started(Activity activity) {
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            Screens.settle();
+        }
     }
 
     /** The texts of the dialog on screen. */

@@ -21,11 +21,11 @@ public class NearbyCoursesTest {
         Golfer.signIn("nearby@golf.example", 10);
         Golfer.at(12.97, 77.59);
         Activity games = Golfer.games();
-        String shown = Screens.describe(games);
+        String shown = Golfer.shown(games, "Hillcrest Golf Club");
         assertTrue(shown, shown.contains("[Lakeside Links] [Holes: 9]") && shown.contains("[Hillcrest Golf Club] [Holes: 18]"));
 
         Screens.click(games, "View");
-        Activity course = Screens.follow(games);
+        Activity course = Screens.start(Golfer.started(games));
         shown = Screens.describe(course);
         assertTrue(shown, course instanceof CourseDetailViewActivity);
         assertTrue(shown, shown.contains("Lakeside Links") && shown.contains("[Hole] [1] [Par] [4] [HCP] [5] [Yards] [380]"));

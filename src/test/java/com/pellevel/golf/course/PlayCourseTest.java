@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.ChangeHoleActivity;
 import com.pellevel.golf.activity.CourseDetailViewActivity;
 import com.pellevel.golf.activity.InAppPurchaseActivity;
 import com.pellevel.golf.service.WearListenerService;
-
-import com.google.android.gms.wearable.WearableLink;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +75,9 @@ public class PlayCourseTest {
         Golfer.withWatch();
         Golfer.allowance(2, 2);
         Activity games = Golfer.games();
+        Golfer.shown(games, "Lakeside Links");
         Screens.click(games, "View");
-        Activity course = Screens.follow(games);
+        Activity course = Screens.start(Golfer.started(games));
 
         Screens.click(course, "Play");
         assertTrue(Golfer.dialog(), Golfer.dialog().contains("No games left"));
@@ -93,10 +93,11 @@ public class PlayCourseTest {
         Golfer.withWatch();
         Golfer.allowance(1, 2);
         Activity games = Golfer.games();
+        Golfer.shown(games, "Lakeside Links");
         Screens.click(games, "Play");
         assertTrue(Golfer.dialog(), Golfer.dialog().contains("Start game 2 of 2?"));
         Golfer.clickInDialog("Yes");
-        Intent play = shadowOf(games).getNextStartedActivity();
+        Intent play = Golfer.started(games);
         ActivityController<CourseDetailViewActivity> round = Robolectric.buildActivity(CourseDetailViewActivity.class, play).setup();
         Screens.settle();
         return round;

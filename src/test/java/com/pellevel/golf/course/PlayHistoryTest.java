@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P41: the games screen lists the games played, and a game opens its score card. */
+/** P41: the games screen lists the games played (offline too, from the phone's copy), and a game opens its score card. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
 
@@ -29,14 +29,13 @@ public class PlayHistoryTest {
         stroke(token, 2, 1);
         stroke(token, 3, 2);
         Activity games = Golfer.games();
-        String shown = Screens.describe(games);
+        String shown = Golfer.shown(games, "Strokes: 3");
         assertTrue(shown, shown.contains("[Lakeside Links] [Played: 2 holes] [Course: 9 holes]"));
         assertTrue(shown, shown.contains("[Strokes: 3]"));
 
         RecyclerView history = (RecyclerView) games.findViewById(R.id.history_View);
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.played_historyCard).performClick();
-        Screens.settle();
-        Activity card = Screens.follow(games);
+        Activity card = Screens.start(Golfer.started(games));
         shown = Screens.describe(card);
         assertTrue(shown, card instanceof ScoreCardActivity);
         assertTrue(shown, shown.contains("[Holes 1-3] [Holes 4-6] [Holes 7-9] [01] [02] [03] [4] [380] [5] [2] [3] [165] [9] [1]"));
@@ -44,14 +43,14 @@ public class PlayHistoryTest {
 
         ConnectivityManager network = (ConnectivityManager) games.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        shown = Screens.describe(Golfer.games());
+        shown = Golfer.shown(Golfer.games(), "Lakeside Links");
         assertTrue(shown, shown.contains("[Lakeside Links] [Played: 2 holes] [Course: 9 holes]"));
     }
 
     @Test
     public void withNoGamesTheListSaysSo() {
         Golfer.signIn("nohistory@golf.example", 10);
-        String shown = Screens.describe(Golfer.games());
+        String shown = Golfer.shown(Golfer.games(), "No games played yet");
         assertTrue(shown, shown.contains("No games played yet"));
     }
 

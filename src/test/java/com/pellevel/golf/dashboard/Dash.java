@@ -2,6 +2,7 @@ package com.pellevel.golf.dashboard;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +17,10 @@ import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.DashboardActivity;
 import com.pellevel.golf.application.PellevelApplication;
+import com.pellevel.golf.service.SamsungListenerService;
 import com.pellevel.golf.util.Util;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -104,6 +107,13 @@ final class Dash {
         WearableLink.reset();
         app().setWearChoice("Android Wear");
         WearableLink.connectNode(WATCH, "Watch");
+    }
+
+    /** Binding the Gear service gives its binder, as Android's service host would. */
+    static void gearServiceBindable() {
+        SamsungListenerService gear = Robolectric.buildService(SamsungListenerService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), SamsungListenerService.class), gear.onBind(null));
     }
 
     /** What the phone sent to the watch on the path, in order. */

@@ -16,11 +16,9 @@ import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.DeviceSelectionActivity;
-import com.pellevel.golf.service.SamsungListenerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -49,7 +47,7 @@ public class WatchChoiceTest {
         assertEquals("market://details?id=com.google.android.wearable.app",
                 shadowOf(choice).getNextStartedActivity().getDataString());
 
-        gearServiceBindable();
+        Dash.gearServiceBindable();
         tapWatch(choice, "Samsung Gear Fit2");
         assertEquals("Samsung Gear", Dash.app().getWearChoice());
         assertEquals("Samsung Gear Fit2", Dash.app().getWearChoiceTitle());
@@ -92,13 +90,6 @@ public class WatchChoiceTest {
 
     private static View row(Activity choice, int index) {
         return ((android.support.v7.widget.RecyclerView) choice.findViewById(R.id.device_recycler_view)).getChildAt(index);
-    }
-
-    /** Binding the Gear service gives its binder, as Android's service host would. */
-    private static void gearServiceBindable() {
-        SamsungListenerService gear = Robolectric.buildService(SamsungListenerService.class).create().get();
-        shadowOf(Dash.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(Dash.app(), SamsungListenerService.class), gear.onBind(null));
     }
 
     /** The phone has the app of that package, with a launcher activity. */

@@ -3,8 +3,6 @@ package com.pellevel.golf.store;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
@@ -35,38 +33,29 @@ public class ClubsTest {
         WearableLink.reset();
         WearableLink.connectNode("watch", "Watch");
         Activity clubs = Screens.start(new Intent(app, ClubListActivity.class));
-        System.out.println(Screens.describe(clubs));
         shadowOf(clubs).clickMenuItem(R.id.club_submit);
         Screens.settle();
-        System.out.println(Screens.describe(clubs));
+        assertTrue(Screens.describe(clubs), Screens.describe(clubs).endsWith("[woods] [irons] [wedges] [hybrids] [putter] [Select at least one club]"));
 
         RecyclerView list = (RecyclerView) clubs.findViewById(R.id.club_recycler_view);
         tap(list, "woods", R.id.parent_list_item_expand_arrow);
         tap(list, "1 Wood", R.id.child_list_item_crime_solved_check_box);
         tap(list, "irons", R.id.parent_list_item_expand_arrow);
         tap(list, "7 Iron", R.id.child_list_item_crime_solved_check_box);
-        System.out.println(Screens.describe(clubs));
         shadowOf(clubs).clickMenuItem(R.id.club_submit);
         Screens.settle();
-        System.out.println(clubs.isFinishing());
-        for (WearableLink.Sent s : WearableLink.sent()) System.out.println(s.path + " " + (s.data == null ? null : new String(s.data)));
-        System.out.println(TestUsers.call("GET", Util.GET_CLUBS_URL, token, null));
-        System.out.println(app.getUserSwingDataHandler().getSelectedClubs("clubs@golf.example").size());
+
+        assertTrue(clubs.isFinishing());
+        assertEquals(2, app.getUserSwingDataHandler().getSelectedClubs("clubs@golf.example").size());
+        WearableLink.Sent told = WearableLink.sent().get(0);
+        assertEquals("Club-list {\"selectedClubs\":[\"W1\",\"I7\"]}", told.path + " " + new String(told.data));
+        String server = TestUsers.call("GET", Util.GET_CLUBS_URL, token, null);
+        assertEquals(2, server.split("\"selected\":true").length - 1);
+        assertTrue(server, server.contains("\"W1\",\"selected\":true") && server.contains("\"I7\",\"selected\":true"));
     }
 
-    /** Clicks the view with the given id in the list row that shows the text. */
     private static void tap(RecyclerView list, String text, int id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView label = row.findViewById(R.id.parent_list_item_crime_title_text_view) != null
-                    ? (TextView) row.findViewById(R.id.parent_list_item_crime_title_text_view)
-                    : (TextView) row.findViewById(R.id.child_list_item_crime_date_text_view);
-            if (text.contentEquals(label.getText())) {
-                row.findViewById(id).performClick();
-                Screens.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        Rows.row(list, text).findViewById(id).performClick();
+        Screens.settle();
     }
 }

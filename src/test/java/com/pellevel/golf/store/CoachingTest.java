@@ -27,13 +27,15 @@ public class CoachingTest {
     public void anOrdersFeedbackIsShownAndRated() {
         String token = TestUsers.signIn(RuntimeEnvironment.getApplication(), "coached@golf.example");
         Activity orders = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CoachingActivty.class));
-        System.out.println(Screens.describe(orders));
         Rows.tap((RecyclerView) orders.findViewById(R.id.coaching_view), "Swing review");
         Activity feedback = Screens.follow(orders);
-        System.out.println(Screens.describe(feedback));
+        assertTrue(Screens.describe(feedback), feedback instanceof CoachFeedbackActivity
+                && Screens.describe(feedback).contains("[Coach Ravi Menon] [Welcome aboard! Keep your backswing"));
+
         ((RatingBar) feedback.findViewById(R.id.FB_ratingBar)).setRating(4);
         Screens.settle();
-        System.out.println(feedback.isFinishing());
-        System.out.println(TestUsers.call("GET", Util.GET_COACH_FEEDBACK_URL, token, null));
+        assertTrue(feedback.isFinishing());
+        String server = TestUsers.call("GET", Util.GET_COACH_FEEDBACK_URL, token, null);
+        assertTrue(server, server.contains("\"rating\":4"));
     }
 }

@@ -20,7 +20,8 @@ final class PaidStore implements IabHelper.Store {
 
     @Override
     public SkuDetails getSkuDetails(String sku) {
-        String title = sku.startsWith("procompare") ? "Pro compare with Dana Whitfield" : sku.replace('_', ' ') + " pack";
+        String title = sku.startsWith("procompare") ? "Pro compare with Dana Whitfield" : sku.startsWith("games")
+                ? "5 Games Pack" : sku.substring(7) + " Swings Pack";
         return new SkuDetails("inapp", title + " (Pellevel Golf)", "More to do", "$1.99", "USD");
     }
 

@@ -2,6 +2,7 @@ package com.pellevel.golf.store;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,8 +33,8 @@ public class RangeFinderTest {
 
     @Test
     public void tapsAddUpTheDistanceFromThePhonesPositionAndClearResetsIt() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TestUsers.signIn(app, "map@golf.example");
         Util.saveProfileDataInSP(app, new ProfileModel());
         Activity list = Screens.start(new Intent(app, ScoreRecyclerActivity.class));
@@ -47,11 +48,12 @@ public class RangeFinderTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Screens.settle();
+        // Two taps on the map, 100 m apart northwards from here.
         ((GolfMapActivity) map).onMapClick(new LatLng(51.5009, -0.1));
         ((GolfMapActivity) map).onMapClick(new LatLng(51.5018, -0.1));
         TextView total = (TextView) map.findViewById(R.id.totalDistance);
-        System.out.println(total.getText());
+        assertEquals("Total distance : 219 yd", total.getText().toString());
         map.findViewById(R.id.clear_map_button).performClick();
-        System.out.println(Screens.describe(map));
+        assertEquals("Total distance : 0", total.getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
+import com.pellevel.golf.account.SpinnerAsOnDevice;
 import com.pellevel.golf.activity.DetailedStatisticsActivity;
 import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.model.ClubModel;
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P32: the detailed statistics charts of the proper swings, filtered by club and sorted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpinnerAsOnDevice.class)
 public class StatisticsTest {
 
     @Test
@@ -40,8 +43,7 @@ public class StatisticsTest {
         app.setCounterSwingSP(4);
         app.getUserSwingDataHandler().saveClubData(new ClubModel("irons", "I7", true, 0.938f, 36f), "stats@golf.example");
         Activity stats = Screens.start(new Intent(app, DetailedStatisticsActivity.class));
-        System.out.println(Screens.describe(stats));
-        System.out.println(chart(stats));
+        assertEquals("Arm Speed(mph) for last 30 proper swings: 22.34 25.13 30.71" + zeros(27), chart(stats));
 
         shadowOf(stats).clickMenuItem(R.id.filter);
         ((Spinner) stats.findViewById(R.id.typeOfFilterSpinner)).setSelection(4);
@@ -51,8 +53,11 @@ public class StatisticsTest {
         stats.findViewById(R.id.sortByMaxMin).performClick();
         stats.findViewById(R.id.bottomBtn).performClick();
         Screens.settle();
-        System.out.println(Screens.describe(stats));
-        System.out.println(chart(stats));
+        assertEquals("Arm Speed(mph) for last 30 proper swings for I7: 30.71 22.34" + zeros(28), chart(stats));
+    }
+
+    private static String zeros(int n) {
+        return new String(new char[n]).replace("\0", " 0.0");
     }
 
     /** The shown chart's label and values. */

@@ -2,17 +2,16 @@ package com.pellevel.golf.store;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.InAppPurchaseActivity;
-import com.pellevel.golf.activity.PurchaseHistory;
 import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.inapp.IabHelper;
 import com.pellevel.golf.util.Util;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,22 +42,24 @@ public class StoreTest {
         IabHelper.store = unpaid;
     }
 
-    private Activity openStore(String email) {
+    /** Signs the user in and opens the store on the given pack. */
+    private Activity buy(String email, String pack) {
         token = TestUsers.signIn(app, email);
-        return Screens.start(new Intent(app, InAppPurchaseActivity.class));
+        Activity store = Screens.start(new Intent(app, InAppPurchaseActivity.class));
+        Rows.tap((RecyclerView) store.findViewById(R.id.inapp_recycler_view), pack);
+        return store;
     }
 
-    private static RecyclerView packs(Activity store) {
-        return (RecyclerView) store.findViewById(R.id.inapp_recycler_view);
+    private String purchasesOnServer() {
+        return TestUsers.call("GET", Util.GET_PURCHASED_PRODUCTS, token, null);
     }
 
     @Test
     public void packsAreListedButNothingIsBoughtWithoutPaying() {
-        Activity store = openStore("unpaid@golf.example");
-        System.out.println(Screens.describe(store));
-        Rows.tap(packs(store), "swings_50");
-        System.out.println(Screens.describe(store));
-        System.out.println(TestUsers.call("GET", Util.GET_PURCHASED_PRODUCTS, token, null));
+        Activity store = buy("unpaid@golf.example", "swings_50");
+        assertTrue(Screens.describe(store), Screens.describe(store).contains(
+                "[swings_50] [swings_200] [games_5] [procompare_dana] [Payment failed] [Try again]"));
+        assertEquals("{\"productsPurchased\":[]}", purchasesOnServer());
     }
 
     @Test
@@ -66,44 +68,46 @@ public class StoreTest {
         app.setWearChoice("Android Wear");
         WearableLink.reset();
         WearableLink.connectNode("watch", "Watch");
-        Activity store = openStore("buyer@golf.example");
-        System.out.println(Screens.describe(store));
-        Rows.tap(packs(store), "swings 50 pack ");
-        System.out.println(Screens.describe(store));
-        System.out.println(app.getMaxAllowedSwingsFromSP());
-        for (WearableLink.Sent s : WearableLink.sent()) System.out.println(s.path + " " + (s.data == null ? null : new String(s.data)));
-        System.out.println(TestUsers.call("GET", Util.GET_PURCHASED_PRODUCTS, token, null));
+        Activity store = buy("buyer@golf.example", "50 Swings Pack ");
+        assertTrue(Screens.describe(store), Screens.describe(store).contains("[$1.99] [Payment successful]"));
+        assertEquals(60, app.getMaxAllowedSwingsFromSP());
+        WearableLink.Sent told = WearableLink.sent().get(0);
+        assertEquals("inApp disable", told.path + " " + new String(told.data));
+
+        String orderId = purchasesOnServer().replaceAll(".*\"orderId\":\"([^\"]+)\".*", "$1");
         shadowOf(store).clickMenuItem(R.id.history);
         Activity history = Screens.follow(store);
-        System.out.println(Screens.describe(history));
+        assertTrue(Screens.describe(history), Screens.describe(history).contains(
+                "[Add-on packs 50 Swings Pack] [Order no: " + orderId + "]"));
     }
 
     @Test
     public void aProPackBoughtIsOwnedForLife() {
         IabHelper.store = new PaidStore(false);
-        Activity store = openStore("pro@golf.example");
-        Rows.tap(packs(store), "Pro compare with Dana Whitfield ");
-        System.out.println(Screens.describe(store));
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println(d);
-        System.out.println(app.getProUserDetailFromSP());
+        Activity store = buy("pro@golf.example", "Pro compare with Dana Whitfield ");
+        assertTrue(Screens.describe(store), Screens.describe(store).contains("[Pro compare with Dana Whitfield ] [More to do] [Purchased]"));
+        assertEquals("You can now compare your swings with Dana Whitfield.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertTrue(app.getProUserDetailFromSP(), app.getProUserDetailFromSP().contains("\"productId\":\"procompare_dana\""));
     }
 
     @Test
     public void aPurchaseTheServerRefusesCanBeRetriedOrReported() {
         IabHelper.store = new PaidStore(true);
-        Activity store = openStore("refused@golf.example");
-        Rows.tap(packs(store), "games 5 pack ");
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println(shadowOf(error).getTitle() + " / " + shadowOf(error).getMessage());
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity store = buy("refused@golf.example", "5 Games Pack ");
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Payment not validated", shadowOf(refused).getTitle().toString());
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        System.out.println(ShadowAlertDialog.getShownDialogs().size());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(refused, again);
+        assertTrue(again.isShowing());
+
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.settle();
-        Intent mail = shadowOf(store).getNextStartedActivity();
-        System.out.println(mail + " " + mail.getExtras());
-        Intent inner = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println(inner.getExtras());
+        Intent mail = shadowOf(store).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Payment issue [refused@golf.example]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\"productId\":\"games_5\""));
+        assertEquals("{\"productsPurchased\":[]}", purchasesOnServer());
     }
 }

@@ -41,7 +41,7 @@ final class Swings {
         PellevelApplication app = (PellevelApplication) context.getApplicationContext();
         UserSwingDataBean swing = sample(context, swingNo, time, "I7");
         swing.setUser(app.getEmailIdSP());
-        app.getUserSwingDataHandler().saveData(swing);
+        app.getUserSwingDataHandler().saveSensorData(swing);
         UserGolfStat stats = app.getSampleSWingDatabaseHandler().retrieveStatisticsData(null, 1);
         stats.setSwingNo(swingNo);
         stats.setTimeCaptured(time);

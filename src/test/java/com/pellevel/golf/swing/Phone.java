@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,13 @@ final class Phone {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            Screens.settle();
+        }
+    }
+
+    /** Lets the app work until the condition holds, for at most about ten seconds. */
+    static void settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
             Screens.settle();
         }
     }

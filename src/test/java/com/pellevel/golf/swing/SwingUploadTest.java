@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.JsonParser;
-import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.database.UserSwingDataHandler;
 import com.pellevel.golf.util.Util;
@@ -28,6 +27,7 @@ public class SwingUploadTest {
         String golfer = "swing.upload@golf.example";
         String token = Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
+        Phone.settleUntil(() -> Phone.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y") != null);
 
         String stored = TestUsers.call("GET", Util.GET_SWING_DATA_URL + "/1", token, null);
         assertEquals("I7", TestUsers.field(stored, "clubName"));
@@ -51,7 +51,7 @@ public class SwingUploadTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         Phone.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Screens.settle();
+        Phone.settleUntil(() -> "W1".equals(clubOnServer(token, 2)) && swings.retrieveSensorData(golfer, 1) == null);
         assertEquals("W1", clubOnServer(token, 2));
         assertEquals("ERROR_SWING_NOT_FOUND", clubOnServer(token, 1));
         assertNull(swings.retrieveSensorData(golfer, 1));

@@ -20,7 +20,9 @@ public class DataApi {
         InputStream getInputStream();
     }
 
+    /** As in Play services, a null client throws NullPointerException. */
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
+        client.getContext();
         WearableLink.send(null, request.path, null, request.dataMap);
         final DataItem item = new DataItem("local", request.path, request.dataMap);
         return new PendingResult<>(new DataItemResult() {
