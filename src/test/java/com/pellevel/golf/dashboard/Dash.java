@@ -41,7 +41,7 @@ final class Dash {
         return (PellevelApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** A signed-in user whose earlier swings up to number lastSwing (0: none) are on the server; returns the token. */
+    /** A signed-in user whose last swing on the server is number lastSwing (0: no swings yet); returns the token. */
     static String signIn(String email, int lastSwing) {
         String token = TestUsers.signIn(app(), email);
         if (lastSwing > 0) {

@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.GolfApp;
 import com.pellevel.golf.activity.InAppPurchaseActivity;
+import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardLimitsTest {
 
     @Test
-    public void fiveSwingsLeftShowsCountAdsAndPromptWhoseOkOpensTheStore() {
-        Dash.signIn("five.left@golf.test", 5);
+    public void fiveSwingsLeftShowsCountsAdsAndPromptWhoseOkOpensTheStore() {
+        String token = Dash.signIn("five.left@golf.test", 5);
+        TestUsers.call("POST", Util.POST_SWING_DATA_URL, token,
+                "{\"swingNo\":4,\"timeCaptured\":\"2017-05-01 09:00:00\",\"gameId\":\"round-1\",\"mode\":\"G\"}");
         Activity screen = Dash.dashboard();
 
         assertEquals("Swings: 5 of 10", ((TextView) screen.findViewById(R.id.score_cardTv)).getText().toString());
+        assertEquals("Games: 1 of 2", ((TextView) screen.findViewById(R.id.gametv_full_top)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
         assertEquals("No swings left: You have 5 swings left. Buy an add-on pack for more swings.", Dash.dialog());
         Dash.answer(DialogInterface.BUTTON_POSITIVE);
@@ -76,6 +82,6 @@ public class DashboardLimitsTest {
                 return view;
             }
         }
-        throw new AssertionError("no snackbar '" + text + "' on " + com.pellevel.golf.Screens.describe(screen));
+        throw new AssertionError("no snackbar '" + text + "' on " + Screens.describe(screen));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -52,11 +53,12 @@ public class WatchChoiceTest {
         assertEquals("Samsung Gear", Dash.app().getWearChoice());
         assertEquals("Samsung Gear Fit2", Dash.app().getWearChoiceTitle());
         assertEquals("Connect to S Health", ((TextView) dashboard.findViewById(R.id.conn_health_service_text)).getText().toString());
-        assertTrue(Dash.dialog(), Dash.dialog().startsWith("Install watch app: "));
+        assertEquals("Install watch app: Install the Samsung Gear app to connect your watch.", Dash.dialog());
     }
 
     @Test
     public void chosenWatchAppIsLaunchedAndTheWatchJoiningIsNotified() throws InterruptedException {
+        WearableLink.reset();
         installLauncher("com.google.android.wearable.app");
         Activity choice = Screens.start(new Intent(Dash.app(), DeviceSelectionActivity.class));
         tapWatch(choice, "Android Wear");
@@ -89,7 +91,7 @@ public class WatchChoiceTest {
     }
 
     private static View row(Activity choice, int index) {
-        return ((android.support.v7.widget.RecyclerView) choice.findViewById(R.id.device_recycler_view)).getChildAt(index);
+        return ((RecyclerView) choice.findViewById(R.id.device_recycler_view)).getChildAt(index);
     }
 
     /** The phone has the app of that package, with a launcher activity. */

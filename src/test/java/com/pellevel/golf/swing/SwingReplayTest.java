@@ -68,8 +68,10 @@ public class SwingReplayTest {
         Activity replay = replay(1);
 
         Screens.click(replay, "Compare");
+        Phone.settleUntil(() -> Screens.describe(replay).endsWith("[Compare with a pro] [ Dana Whitfield]"));
         assertTrue(Screens.describe(replay), Screens.describe(replay).endsWith("[Compare with a pro] [ Dana Whitfield]"));
         tapRow((RecyclerView) replay.findViewById(R.id.bottom_sheet_recycler_view), 0);
+        Phone.settleUntil(() -> Screens.describe(replay).endsWith("[Back swing] [Front swing]"));
         assertTrue(Screens.describe(replay), Screens.describe(replay).endsWith("[Back swing] [Front swing]"));
         assertEquals("W1", Phone.app().getUserSwingDataHandler().retrieveProSensorData("procompare_dana", "W1").getClubName());
     }
@@ -84,8 +86,11 @@ public class SwingReplayTest {
         TestUsers.call("POST", Util.POST_SWING_DATA_URL, token, new Gson().toJson(swing));
         Phone.app().setCounterServerCalSwingSP(1);
         Activity list = Screens.start(new Intent(Phone.app(), ScoreRecyclerActivity.class));
-        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.playImg).performClick();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv);
+        Phone.settleUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.playImg).performClick();
         Activity replay = Screens.follow(list);
+        Phone.settleUntil(() -> Phone.app().getUserSwingDataHandler().isAvailableRawSwingData(golfer, 1));
 
         assertTrue(Screens.describe(replay), replay instanceof HandMotionActivity);
         assertEquals(swing.getGyroData().size(), Phone.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1).getGyroData().size());

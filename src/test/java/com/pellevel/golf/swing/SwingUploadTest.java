@@ -40,6 +40,7 @@ public class SwingUploadTest {
         String golfer = "swing.offline@golf.example";
         String token = Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
+        Phone.settleUntil(() -> Phone.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y") != null);
         ConnectivityManager network = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
