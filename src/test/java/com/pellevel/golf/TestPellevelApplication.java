@@ -1,23 +1,39 @@
 package com.pellevel.golf;
 
 import com.pellevel.golf.application.PellevelApplication;
+import com.pellevel.golf.util.Util;
 
 import org.robolectric.Shadows;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
 /**
  * The host's part for runs under Robolectric: the backend stand-in is started in-process on a free port (unless
- * -Dpellevel.server names one) before the app reads its server setting, and the Google advertising-id service that
- * this device lacks is declared unbindable (the Facebook SDK binds it). Then the app's own Application runs.
+ * -Dpellevel.server names one) before the app reads its server setting, the app's files left on external storage by
+ * an earlier run are removed, and the Google advertising-id service that this device lacks is declared unbindable
+ * (the Facebook SDK binds it). Then the app's own Application runs.
  */
 public class TestPellevelApplication extends PellevelApplication {
 
     @Override
     public void onCreate() {
         startBackend();
+        forget(new File(Util.SDCARD_PATH, ".Pellevel_Golf"));
         Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
+    }
+
+    /** Each run is a fresh device: the app's files on the (process-wide) external storage go. */
+    private static void forget(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                forget(child);
+            }
+        }
+        file.delete();
     }
 
     static synchronized void startBackend() {
