@@ -1,18 +1,15 @@
 package com.pellevel.golf.account;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.GolfApp;
-import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -31,16 +28,16 @@ public class AccountRecoveryTest {
 
     @Test
     public void signUpRegistersUserAndLeadsToLogin() {
-        Activity screen = AccountScreens.login();
+        Activity screen = TestUsers.loginScreen();
         Screens.click(screen, "New here? Sign up");
-        AccountScreens.type(screen, R.id.spNameET, "Eve");
-        AccountScreens.type(screen, R.id.spLastNameET, "Stone");
-        AccountScreens.type(screen, R.id.spEmailET, "eve@golf.test");
-        AccountScreens.type(screen, R.id.spPasswordET, "birdie7");
-        AccountScreens.press(screen, R.id.signUpFAB);
-        assertEquals("Sign up successful. Please log in.", AccountScreens.dialogMessage());
+        Screens.type(screen, R.id.spNameET, "Eve");
+        Screens.type(screen, R.id.spLastNameET, "Stone");
+        Screens.type(screen, R.id.spEmailET, "eve@golf.test");
+        Screens.type(screen, R.id.spPasswordET, "birdie7");
+        Screens.tap(screen, R.id.signUpFAB);
+        assertEquals("[Info] [Sign up successful. Please log in.] [Ok]", Screens.dialog());
 
-        pressDialogOk();
+        Screens.clickInDialog("OK");
         Activity login = Screens.follow(screen);
         assertNotSame(screen, login);
         assertTrue(Screens.describe(login), login instanceof GolfApp && login.findViewById(R.id.loginFAB) != null);
@@ -50,11 +47,11 @@ public class AccountRecoveryTest {
     @Test
     public void forgottenPasswordIsResetWithMailedCode() {
         TestUsers.register("fay@golf.test");
-        Activity screen = AccountScreens.login();
+        Activity screen = TestUsers.loginScreen();
         String code = requestCode(screen, "fay@golf.test");
-        AccountScreens.type(screen, R.id.otpET, code);
-        AccountScreens.type(screen, R.id.otpNewPasswordET, "eagle99");
-        AccountScreens.press(screen, R.id.otpFAB);
+        Screens.type(screen, R.id.otpET, code);
+        Screens.type(screen, R.id.otpNewPasswordET, "eagle99");
+        Screens.tap(screen, R.id.otpFAB);
 
         assertEquals("Password changed. Please log in.", ShadowToast.getTextOfLatestToast());
         Activity login = Screens.follow(screen);
@@ -66,41 +63,35 @@ public class AccountRecoveryTest {
     @Test
     public void wrongCodeShowsServerMessage() {
         TestUsers.register("gus@golf.test");
-        Activity screen = AccountScreens.login();
+        Activity screen = TestUsers.loginScreen();
         String code = requestCode(screen, "gus@golf.test");
-        AccountScreens.type(screen, R.id.otpET, code.equals("000000") ? "111111" : "000000");
-        AccountScreens.type(screen, R.id.otpNewPasswordET, "eagle99");
-        AccountScreens.press(screen, R.id.otpFAB);
-        assertEquals("The code is wrong or has expired.", AccountScreens.dialogMessage());
+        Screens.type(screen, R.id.otpET, code.equals("000000") ? "111111" : "000000");
+        Screens.type(screen, R.id.otpNewPasswordET, "eagle99");
+        Screens.tap(screen, R.id.otpFAB);
+        assertEquals("[Error] [The code is wrong or has expired.] [OK]", Screens.dialog());
         assertTrue(signsIn("gus@golf.test", TestUsers.PASSWORD));
     }
 
     /** Asks for a reset code from the login screen's Forgot password, reads the stand-in's mail (printed), and goes on to the reset form. */
     private static String requestCode(Activity login, String email) {
         Screens.click(login, "Forgot password?");
-        AccountScreens.type(login, R.id.fpemailET, email);
+        Screens.type(login, R.id.fpemailET, email);
         PrintStream out = System.out;
         ByteArrayOutputStream mail = new ByteArrayOutputStream();
         System.setOut(new PrintStream(mail, true));
         try {
-            AccountScreens.press(login, R.id.fpFAB);
+            Screens.tap(login, R.id.fpFAB);
         } finally {
             System.setOut(out);
         }
-        assertEquals("A reset code was sent to your e-mail.", AccountScreens.dialogMessage());
-        pressDialogOk();
+        assertEquals("[Info] [A reset code was sent to your e-mail.] [Ok]", Screens.dialog());
+        Screens.clickInDialog("OK");
         Matcher m = Pattern.compile("reset code for " + Pattern.quote(email) + ": (\\d+)").matcher(mail.toString());
         assertTrue(mail.toString(), m.find());
         return m.group(1);
     }
 
-    private static void pressDialogOk() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
-    }
-
     private static boolean signsIn(String email, String password) {
-        return !TestUsers.call("POST", Util.LOGIN_JWT_URL, null,
-                "{\"userName\":\"" + email + "\",\"password\":\"" + password + "\"}").startsWith("{");
+        return !TestUsers.login(email, password).startsWith("{");
     }
 }

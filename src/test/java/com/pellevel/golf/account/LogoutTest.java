@@ -13,7 +13,6 @@ import com.pellevel.golf.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -28,9 +27,9 @@ public class LogoutTest {
 
     @Test
     public void drawerLogoutEndsSessionAndShowsSignedOutDashboard() {
-        String token = TestUsers.signIn(RuntimeEnvironment.getApplication(), "hal@golf.test");
-        Activity dashboard = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
-        AccountScreens.tapDrawerRow(dashboard, "Logout");
+        String token = TestUsers.signIn("hal@golf.test");
+        Activity dashboard = Screens.start(new Intent(TestUsers.app(), DashboardActivity.class));
+        Screens.tapDrawerRow(dashboard, "Logout");
 
         assertTrue(dashboard.isFinishing());
         Intent next = shadowOf(dashboard).peekNextStartedActivity();
@@ -39,7 +38,7 @@ public class LogoutTest {
         assertEquals("ERROR_UNAUTHORIZED", TestUsers.field(TestUsers.call("GET", Util.PROFILE_VALIDATE_URL, token, null), "code"));
 
         Activity signedOut = Screens.follow(dashboard);
-        AccountScreens.tapDrawerRow(signedOut, "Login");
+        Screens.tapDrawerRow(signedOut, "Login");
         assertEquals(GolfApp.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
@@ -17,7 +16,6 @@ import com.pellevel.golf.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +29,7 @@ public class ProfileTest {
     @Test
     public void newUserCompletesProfileThenChoosesClubs() {
         TestUsers.register("cat@golf.test");
-        Activity screen = AccountScreens.signIn(AccountScreens.login(), "cat@golf.test", TestUsers.PASSWORD);
+        Activity screen = TestUsers.signIn(TestUsers.loginScreen(), "cat@golf.test", TestUsers.PASSWORD);
         assertTrue(Screens.describe(screen), screen instanceof GolfApp);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.feetsLayout).getVisibility());
 
@@ -39,8 +37,8 @@ public class ProfileTest {
         ((Spinner) screen.findViewById(R.id.feetSpinner)).setSelection(4);  // 6 ft
         ((Spinner) screen.findViewById(R.id.inchSpinner)).setSelection(1);  // 0 in
         Screens.settle();
-        AccountScreens.type(screen, R.id.weightET, "176");
-        AccountScreens.press(screen, R.id.profileFAB);
+        Screens.type(screen, R.id.weightET, "176");
+        Screens.tap(screen, R.id.profileFAB);
         screen = Screens.follow(screen);
         assertTrue(Screens.describe(screen), screen instanceof ClubListActivity);
 
@@ -53,15 +51,15 @@ public class ProfileTest {
 
     @Test
     public void signedInUserEditsProfile() {
-        AccountScreens.registerWithProfile("dan@golf.test");
-        AccountScreens.signIn(AccountScreens.login(), "dan@golf.test", TestUsers.PASSWORD);
+        TestUsers.registerWithProfile("dan@golf.test");
+        TestUsers.signIn(TestUsers.loginScreen(), "dan@golf.test", TestUsers.PASSWORD);
         // The drawer's Edit Profile opens GolfApp without the loginFragment extra.
-        Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), GolfApp.class));
-        assertEquals("178", ((TextView) screen.findViewById(R.id.cpHeightET)).getText().toString());
+        Activity screen = Screens.start(new Intent(TestUsers.app(), GolfApp.class));
+        assertEquals("178", Screens.text(screen, R.id.cpHeightET));
 
-        AccountScreens.type(screen, R.id.cpLastNameET, "Putter");
-        AccountScreens.type(screen, R.id.weightET, "82");
-        AccountScreens.press(screen, R.id.profileFAB);
+        Screens.type(screen, R.id.cpLastNameET, "Putter");
+        Screens.type(screen, R.id.weightET, "82");
+        Screens.tap(screen, R.id.profileFAB);
         assertTrue(screen.isFinishing());
 
         String profile = TestUsers.call("GET", Util.PROFILE_VALIDATE_URL, new TokenHelper(screen).getTokenFromSP(), null);

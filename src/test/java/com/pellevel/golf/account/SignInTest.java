@@ -3,7 +3,6 @@ package com.pellevel.golf.account;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
-import android.widget.TextView;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
@@ -16,7 +15,6 @@ import com.pellevel.golf.helper.TokenHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,21 +27,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private final PellevelApplication app = (PellevelApplication) RuntimeEnvironment.getApplication();
+    private final PellevelApplication app = TestUsers.app();
 
     @Test
     public void signInFromDashboardRunsPostLoginChainAndShowsUser() throws Exception {
-        AccountScreens.registerWithProfile("ann@golf.test");
+        TestUsers.registerWithProfile("ann@golf.test");
         Activity screen = Screens.follow(Screens.launch(app));
         Screens.click(screen, "SKIP");
         screen = Screens.follow(screen);
-        AccountScreens.tapDrawerRow(screen, "Login");
+        Screens.tapDrawerRow(screen, "Login");
         screen = Screens.follow(screen);
         assertTrue(Screens.describe(screen), screen instanceof GolfApp);
 
-        screen = AccountScreens.signIn(screen, "ann@golf.test", TestUsers.PASSWORD);
+        screen = TestUsers.signIn(screen, "ann@golf.test", TestUsers.PASSWORD);
         assertTrue(Screens.describe(screen), screen instanceof DashboardActivity);
-        assertEquals("ann@golf.test", ((TextView) screen.findViewById(R.id.drawer_profileTV)).getText().toString());
+        assertEquals("ann@golf.test", Screens.text(screen, R.id.drawer_profileTV));
         assertEquals("{\"selectedClubs\":[\"W1\",\"I7\"]}", app.getClubList());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("autoStart", false));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -53,15 +51,15 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsServerMessage() {
         TestUsers.register("bob@golf.test");
-        Activity screen = AccountScreens.signIn(AccountScreens.login(), "bob@golf.test", "wrong1");
+        Activity screen = TestUsers.signIn(TestUsers.loginScreen(), "bob@golf.test", "wrong1");
         assertTrue(screen instanceof GolfApp);
-        assertEquals("Wrong e-mail or password.", AccountScreens.dialogMessage());
+        assertEquals("[Error] [Wrong e-mail or password.] [OK]", Screens.dialog());
         assertFalse(new TokenHelper(app).isTokenAvailable());
     }
 
     @Test
     public void emptyFieldsShowFieldMessages() {
-        Activity screen = AccountScreens.signIn(AccountScreens.login(), "", "");
+        Activity screen = TestUsers.signIn(TestUsers.loginScreen(), "", "");
         assertEquals("Invalid Email Address", ((TextInputLayout) screen.findViewById(R.id.emailTIL)).getError());
         assertEquals("Enter Alphabets and Number Only.", ((TextInputLayout) screen.findViewById(R.id.passwordTIL)).getError());
     }

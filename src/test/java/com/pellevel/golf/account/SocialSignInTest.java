@@ -5,7 +5,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
@@ -14,6 +13,7 @@ import com.facebook.GraphRequest;
 import com.facebook.login.LoginResult;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.GolfApp;
 import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.fragment.Login;
@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
@@ -45,16 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class SocialSignInTest {
 
     private static final String GOOGLE = "golfer@gmail.com";
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final PellevelApplication app = TestUsers.app();
 
     @Test
     public void googleButtonWithPickedAccountSignsInToProfile() {
         addGoogleAccount();
-        Activity screen = AccountScreens.login();
+        Activity screen = TestUsers.loginScreen();
         Screens.click(screen, "Sign in with Google");
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE));
-        AccountScreens.finishTasks();
+        Screens.finishTasks();
         assertProfileScreenFor(Screens.follow(screen), "golfer", GOOGLE);
     }
 
@@ -62,17 +61,17 @@ public class SocialSignInTest {
     public void silentAttemptForKnownAccountGetsSessionAndButtonNeedsNoPicker() {
         addGoogleAccount();
         app.getSharedPreferences("IDP_PREFS", Context.MODE_PRIVATE).edit().putString("Account Name", GOOGLE).commit();
-        Activity screen = AccountScreens.login();
-        AccountScreens.finishTasks();
+        Activity screen = TestUsers.loginScreen();
+        Screens.finishTasks();
         assertTrue(new TokenHelper(app).isTokenAvailable());
         Screens.click(screen, "Sign in with Google");
-        AccountScreens.finishTasks();
+        Screens.finishTasks();
         assertProfileScreenFor(Screens.follow(screen), "golfer", GOOGLE);
     }
 
     @Test
     public void facebookLoginWithEmailSignsInToProfile() throws Exception {
-        Activity screen = AccountScreens.login();
+        Activity screen = TestUsers.loginScreen();
         Screens.click(screen, "Log in with Facebook");
         assertEquals(FacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         // What the SDK hands the app: the login result, then the Graph "me" reply.
@@ -82,19 +81,19 @@ public class SocialSignInTest {
         ((GraphRequest.GraphJSONObjectCallback) profileCallback.newInstance(new LoginFacebookCallback(login(screen)),
                 facebookResult(Collections.<String>emptySet())))
                 .onCompleted(new JSONObject("{\"email\":\"fan@fb.test\"}"), null);
-        AccountScreens.finishTasks();
+        Screens.finishTasks();
         assertProfileScreenFor(Screens.follow(screen), "", "facebook:fb-token-1");
     }
 
     @Test
     public void facebookLoginWithoutEmailPermissionShowsMessage() {
-        Activity screen = AccountScreens.login();
+        Activity screen = TestUsers.loginScreen();
         Screens.click(screen, "Log in with Facebook");
         LoginResult denied = facebookResult(Collections.singleton("email"));
         AccessToken.setCurrentAccessToken(denied.getAccessToken());
         ((FacebookCallback) new LoginFacebookCallback(login(screen))).onSuccess(denied);
-        AccountScreens.finishTasks();
-        assertEquals("E-mail permission is needed for Facebook login.", AccountScreens.dialogMessage());
+        Screens.finishTasks();
+        assertEquals("[Facebook login] [E-mail permission is needed for Facebook login.] [OK]", Screens.dialog());
         assertFalse(new TokenHelper(app).isTokenAvailable());
     }
 
@@ -116,8 +115,8 @@ public class SocialSignInTest {
     /** A new social user, signed in as the account the server knows, lands on the profile screen with its name. */
     private void assertProfileScreenFor(Activity screen, String firstName, String account) {
         assertTrue(Screens.describe(screen), screen instanceof GolfApp);
-        assertEquals(Screens.describe(screen), firstName, ((EditText) screen.findViewById(R.id.cpNameET)).getText().toString());
+        assertEquals(Screens.describe(screen), firstName, Screens.text(screen, R.id.cpNameET));
         assertTrue(new TokenHelper(app).isTokenAvailable());
-        assertEquals(account, ((PellevelApplication) app).getEmailIdSP());
+        assertEquals(account, app.getEmailIdSP());
     }
 }

@@ -33,12 +33,12 @@ public class GamesScreenTest {
         assertTrue(Screens.describe(games), Screens.describe(games).contains("Please update your handicap"));
 
         Screens.click(games, "Set Handicap");
-        Golfer.clickInDialog("Update");
-        assertTrue(Golfer.dialog(), Golfer.dialog().contains("This field is required"));
+        Screens.clickInDialog("Update");
+        assertTrue(Screens.dialog(), Screens.dialog().contains("This field is required"));
 
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.handicapET)).setText("12");
-        Golfer.clickInDialog("Update");
-        Golfer.until(() -> "12".equals(TestUsers.field(TestUsers.call("GET", Util.PROFILE_URL, token, null), "handicap")));
+        Screens.clickInDialog("Update");
+        Screens.until(() -> "12".equals(TestUsers.field(TestUsers.call("GET", Util.PROFILE_URL, token, null), "handicap")));
         assertEquals("12", TestUsers.field(TestUsers.call("GET", Util.PROFILE_URL, token, null), "handicap"));
 
         shadowOf(games).clickMenuItem(R.id.hcpEdit);

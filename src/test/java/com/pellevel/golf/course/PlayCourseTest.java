@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.ChangeHoleActivity;
 import com.pellevel.golf.activity.CourseDetailViewActivity;
 import com.pellevel.golf.activity.InAppPurchaseActivity;
@@ -33,8 +34,8 @@ public class PlayCourseTest {
         ActivityController<CourseDetailViewActivity> round = startGame("strokes@golf.example");
         CourseDetailViewActivity course = round.get();
         assertTrue(Screens.describe(course), Screens.describe(course).contains("[Hole] [1] [Par] [4]"));
-        assertEquals("G9", last(Golfer.sent("Mode")));
-        assertTrue(Golfer.sent("HoleInfo").toString(), last(Golfer.sent("HoleInfo")).contains("\"holeNo\":1"));
+        assertEquals("G9", last(Screens.sent("Mode")));
+        assertTrue(Screens.sent("HoleInfo").toString(), last(Screens.sent("HoleInfo")).contains("\"holeNo\":1"));
 
         course.findViewById(R.id.add_stroke).performClick();
         Activity strokes = Screens.follow(course);
@@ -44,7 +45,7 @@ public class PlayCourseTest {
         round.pause().resume();
         Screens.settle();
         assertTrue(Screens.describe(course), Screens.describe(course).contains("[Strokes] [1]"));
-        assertEquals("1", last(Golfer.sent("Strokes")));
+        assertEquals("1", last(Screens.sent("Strokes")));
 
         Screens.click(course, "Score card");
         Activity card = Screens.follow(course);
@@ -57,13 +58,13 @@ public class PlayCourseTest {
         course.findViewById(R.id.edit_hole).performClick();
         Intent pick = shadowOf(course).getNextStartedActivityForResult().intent;
         Activity holes = Robolectric.buildActivity(ChangeHoleActivity.class, pick).setup().get();
-        Golfer.tapRow((RecyclerView) holes.findViewById(R.id.changeHole_View), 2);
+        Screens.tapRow((RecyclerView) holes.findViewById(R.id.changeHole_View), 2);
         shadowOf(course).receiveResult(pick, shadowOf(holes).getResultCode(), shadowOf(holes).getResultIntent());
         Screens.settle();
         assertTrue(Screens.describe(course), Screens.describe(course).contains("[Hole] [3] [Par] [5] [HCP] [1] [Yards] [510]"));
-        assertTrue(last(Golfer.sent("HoleInfo")), last(Golfer.sent("HoleInfo")).contains("\"holeNo\":3"));
+        assertTrue(last(Screens.sent("HoleInfo")), last(Screens.sent("HoleInfo")).contains("\"holeNo\":3"));
 
-        WearableLink.deliverMessage(course, WearListenerService.class, Golfer.WATCH, "HoleChange", "5".getBytes());
+        WearableLink.deliverMessage(course, WearListenerService.class, TestUsers.WATCH, "HoleChange", "5".getBytes());
         Screens.settle();
         assertTrue(Screens.describe(course), Screens.describe(course).contains("[Hole] [5]"));
     }
@@ -72,7 +73,7 @@ public class PlayCourseTest {
     public void withNoGamesLeftPlayOffersOnlyToBuy() {
         Golfer.signIn("nogames@golf.example", 10);
         Golfer.at(12.97, 77.59);
-        Golfer.withWatch();
+        TestUsers.withWatch();
         Golfer.allowance(2, 2);
         Activity games = Golfer.games();
         Golfer.shown(games, "Lakeside Links");
@@ -80,23 +81,23 @@ public class PlayCourseTest {
         Activity course = Screens.start(Golfer.started(games));
 
         Screens.click(course, "Play");
-        assertTrue(Golfer.dialog(), Golfer.dialog().contains("No games left"));
-        Golfer.clickInDialog("Buy");
+        assertTrue(Screens.dialog(), Screens.dialog().contains("No games left"));
+        Screens.clickInDialog("Buy");
         assertEquals(InAppPurchaseActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(Golfer.sent("Mode").isEmpty());
+        assertTrue(Screens.sent("Mode").isEmpty());
     }
 
     /** A golfer at the first tee of Lakeside Links, with a watch and one of two games played, starts a game there. */
     private static ActivityController<CourseDetailViewActivity> startGame(String email) {
         Golfer.signIn(email, 10);
         Golfer.at(12.981, 77.601);
-        Golfer.withWatch();
+        TestUsers.withWatch();
         Golfer.allowance(1, 2);
         Activity games = Golfer.games();
         Golfer.shown(games, "Lakeside Links");
         Screens.click(games, "Play");
-        assertTrue(Golfer.dialog(), Golfer.dialog().contains("Start game 2 of 2?"));
-        Golfer.clickInDialog("Yes");
+        assertTrue(Screens.dialog(), Screens.dialog().contains("Start game 2 of 2?"));
+        Screens.clickInDialog("Yes");
         Intent play = Golfer.started(games);
         ActivityController<CourseDetailViewActivity> round = Robolectric.buildActivity(CourseDetailViewActivity.class, play).setup();
         Screens.settle();

@@ -3,9 +3,6 @@ package com.pellevel.golf.dashboard;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.fitness.HistoryApi;
 import com.google.android.gms.fitness.data.DataType;
@@ -14,7 +11,6 @@ import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.DashboardActivity;
-import com.pellevel.golf.activity.GolfApp;
 import com.pellevel.golf.model.UserSwingDataBean;
 import com.pellevel.golf.util.Util;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
@@ -46,7 +42,7 @@ public class CaloriesTest {
 
     @Test
     public void serverAndGoogleFitCaloriesAddUp() throws Exception {
-        String token = registerWithProfile("fit@golf.test");
+        String token = TestUsers.registerWithProfile("fit@golf.test");
         swingOnServer(token, 1, "10:00:00");
         swingOnServer(token, 2, "11:00:00");
         float server = Float.parseFloat(TestUsers.field(TestUsers.call("GET", Util.GET_TOTAL_CALORIE_URL + "/"
@@ -54,8 +50,8 @@ public class CaloriesTest {
         assertTrue(server > 0);
         HistoryApi.addDataPoint(DataType.TYPE_CALORIES_EXPENDED, at("10:30:00"), 40.5f);
         HistoryApi.addDataPoint(DataType.TYPE_CALORIES_EXPENDED, at("12:30:00"), 99f);  // after today's last swing
-        shadowOf(Dash.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Dash.app().setWearChoice("Android Wear");
+        shadowOf(TestUsers.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestUsers.app().setWearChoice("Android Wear");
 
         Activity screen = signInThroughLogin("fit@golf.test");
         assertEquals(String.valueOf(Util.round(server + 40.5f, 2)), calories(screen));
@@ -63,12 +59,12 @@ public class CaloriesTest {
 
     @Test
     public void samsungHealthCaloriesAreShownAndItsAbsenceExplainedOnTap() throws Exception {
-        registerWithProfile("gear@golf.test");
-        Dash.app().setWearChoice("Samsung Gear");
+        TestUsers.registerWithProfile("gear@golf.test");
+        TestUsers.app().setWearChoice("Samsung Gear");
         Dash.gearServiceBindable();
         Activity screen = signInThroughLogin("gear@golf.test");
-        Dash.tap(screen, R.id.calorie_card_view);
-        assertEquals(": Connection with S Health is not available", Dash.dialog());
+        Screens.tap(screen, R.id.calorie_card_view);
+        assertEquals("[Connection with S Health is not available] [OK]", Screens.dialog());
 
         ContentValues walk = new ContentValues();
         walk.put("start_time", at("09:00:00"));
@@ -78,20 +74,9 @@ public class CaloriesTest {
         assertEquals("12.25", calories(screen));
     }
 
-    /** Registers the user with a complete profile and chosen clubs, as an earlier session left them; returns a token. */
-    private static String registerWithProfile(String email) {
-        TestUsers.register(email);
-        String token = TestUsers.call("POST", Util.LOGIN_JWT_URL, null,
-                "{\"userName\":\"" + email + "\",\"password\":\"" + TestUsers.PASSWORD + "\"}");
-        TestUsers.call("PUT", Util.PROFILE_URL, token, "{\"handType\":\"R\",\"gender\":\"M\",\"height\":\"178\","
-                + "\"weight\":\"80\",\"armLength\":\"61.2\",\"metricUnits\":true,\"isProfileComplete\":true}");
-        TestUsers.call("POST", Util.GET_CLUBS_URL, token, "{\"selectedClubs\":[\"I7\"]}");
-        return token;
-    }
-
     /** Uploads the bundled sample swing as the user's swing of today at the time. */
     private static void swingOnServer(String token, int swingNo, String time) {
-        UserSwingDataBean swing = Dash.app().getSampleSWingDatabaseHandler().retrieveSensorData("", 1);
+        UserSwingDataBean swing = TestUsers.app().getSampleSWingDatabaseHandler().retrieveSensorData("", 1);
         swing.setSwingNo(swingNo);
         swing.setTimeCaptured(TODAY + " " + time);
         TestUsers.call("POST", Util.POST_SWING_DATA_URL, token, new Gson().toJson(swing));
@@ -103,16 +88,12 @@ public class CaloriesTest {
 
     /** Signs in on the login screen, which also fetches today's calories; returns the dashboard it leads to. */
     private static Activity signInThroughLogin(String email) {
-        Activity login = Screens.start(new Intent(Dash.app(), GolfApp.class).putExtra("loginFragment", true));
-        ((EditText) login.findViewById(R.id.emailET)).setText(email);
-        ((EditText) login.findViewById(R.id.passwordET)).setText(TestUsers.PASSWORD);
-        Dash.tap(login, R.id.loginFAB);
-        Activity screen = Screens.follow(login);
+        Activity screen = TestUsers.signIn(TestUsers.loginScreen(), email, TestUsers.PASSWORD);
         assertTrue(Screens.describe(screen), screen instanceof DashboardActivity);
         return screen;
     }
 
     private static String calories(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.calorie_tv_value)).getText().toString();
+        return Screens.text(screen, R.id.calorie_tv_value);
     }
 }

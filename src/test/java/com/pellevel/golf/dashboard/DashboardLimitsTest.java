@@ -1,7 +1,6 @@
 package com.pellevel.golf.dashboard;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,22 +33,22 @@ public class DashboardLimitsTest {
                 "{\"swingNo\":4,\"timeCaptured\":\"2017-05-01 09:00:00\",\"gameId\":\"round-1\",\"mode\":\"G\"}");
         Activity screen = Dash.dashboard();
 
-        assertEquals("Swings: 5 of 10", ((TextView) screen.findViewById(R.id.score_cardTv)).getText().toString());
-        assertEquals("Games: 1 of 2", ((TextView) screen.findViewById(R.id.gametv_full_top)).getText().toString());
+        assertEquals("Swings: 5 of 10", Screens.text(screen, R.id.score_cardTv));
+        assertEquals("Games: 1 of 2", Screens.text(screen, R.id.gametv_full_top));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
-        assertEquals("No swings left: You have 5 swings left. Buy an add-on pack for more swings.", Dash.dialog());
-        Dash.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[No swings left] [You have 5 swings left. Buy an add-on pack for more swings.] [Later] [OK]", Screens.dialog());
+        Screens.clickInDialog("OK");
         assertEquals(InAppPurchaseActivity.class.getName(), Dash.started(screen));
     }
 
     @Test
     public void usedUpAllowanceTellsTheWatch() {
-        Dash.withWatch();
+        TestUsers.withWatch();
         Dash.signIn("used.up@golf.test", 10);
         Dash.dashboard();
 
-        assertEquals("No swings left: You have 0 swings left. Buy an add-on pack for more swings.", Dash.dialog());
-        assertEquals(Collections.singletonList("enable"), Dash.sent("inApp"));
+        assertEquals("[No swings left] [You have 0 swings left. Buy an add-on pack for more swings.] [Later] [OK]", Screens.dialog());
+        assertEquals(Collections.singletonList("enable"), Screens.sent("inApp"));
     }
 
     @Test
@@ -59,14 +58,14 @@ public class DashboardLimitsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.trynow_card_view).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
 
-        Dash.tap(screen, R.id.trynow_card_view);
+        Screens.tap(screen, R.id.trynow_card_view);
         snackbarAction(screen, "Log in to use this feature").performClick();
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals(GolfApp.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("loginFragment", false));
 
-        Dash.app().setWearChoice("Android Wear");
-        Dash.tap(screen, R.id.calorie_card_view);
+        TestUsers.app().setWearChoice("Android Wear");
+        Screens.tap(screen, R.id.calorie_card_view);
         snackbarAction(screen, "Log in to see calories burned").performClick();
         assertEquals(GolfApp.class.getName(), Dash.started(screen));
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pellevel.golf.R;
+import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.ClubListActivity;
 import com.pellevel.golf.activity.DashboardActivity;
 import com.pellevel.golf.activity.DetailedStatisticsActivity;
@@ -38,7 +39,7 @@ public class DrawerTest {
     public void signedInDrawerShowsTheUserAndOpensEachDestination() {
         Dash.signIn("drawer@golf.test", 0);
         Activity screen = Dash.dashboard();
-        assertEquals("drawer@golf.test", ((TextView) screen.findViewById(R.id.drawer_profileTV)).getText().toString());
+        assertEquals("drawer@golf.test", Screens.text(screen, R.id.drawer_profileTV));
         assertEquals(Arrays.asList("Dashboard", "Club Selection", "Edit Profile", "Detailed Statistics", "Add On Packs",
                 "Report Issue", "Settings", "About Us", "Logout"), rows(screen));
 
@@ -46,16 +47,16 @@ public class DrawerTest {
                 {"Detailed Statistics", DetailedStatisticsActivity.class}, {"Add On Packs", InAppPurchaseActivity.class},
                 {"Settings", SettingsActivity.class}, {"About Us", PelleVelWebViewActivity.class}};
         for (Object[] row : destinations) {
-            Dash.tapDrawerRow(screen, (String) row[0]);
+            Screens.tapDrawerRow(screen, (String) row[0]);
             assertEquals((String) row[0], ((Class<?>) row[1]).getName(), Dash.started(screen));
         }
 
-        Dash.tapDrawerRow(screen, "Report Issue");
+        Screens.tapDrawerRow(screen, "Report Issue");
         Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@golf.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
-        Dash.tapDrawerRow(screen, "Logout");
+        Screens.tapDrawerRow(screen, "Logout");
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("isLoggedOut", false));
@@ -66,11 +67,11 @@ public class DrawerTest {
         Activity screen = Dash.dashboard();
         assertEquals(Arrays.asList("Login", "Dashboard", "About Us"), rows(screen));
 
-        Dash.tapDrawerRow(screen, "Login");
+        Screens.tapDrawerRow(screen, "Login");
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals(GolfApp.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("loginFragment", false));
-        Dash.tapDrawerRow(screen, "Dashboard");
+        Screens.tapDrawerRow(screen, "Dashboard");
         assertNull(Dash.started(screen));
     }
 

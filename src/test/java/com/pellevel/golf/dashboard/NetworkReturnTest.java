@@ -26,21 +26,19 @@ public class NetworkReturnTest {
     @Test
     public void swingCapturedOfflineIsUploadedWhenTheNetworkReturnsOnTheDashboard() {
         String token = Dash.signIn("offline@golf.test", 0);
-        UserSwingDataBean swing = Dash.app().getSampleSWingDatabaseHandler().retrieveSensorData("", 1);
+        UserSwingDataBean swing = TestUsers.app().getSampleSWingDatabaseHandler().retrieveSensorData("", 1);
         swing.setUser("offline@golf.test");
-        Dash.app().getUserSwingDataHandler().saveData(swing);
+        TestUsers.app().getUserSwingDataHandler().saveData(swing);
         Robolectric.buildService(UserSwingDataPostService.class).create();
-        ConnectivityManager network = (ConnectivityManager) Dash.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) TestUsers.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         Dash.dashboard();
         assertEquals("ERROR_SWING_NOT_FOUND", TestUsers.field(swingOnServer(token), "code"));
 
         shadowOf(network).setActiveNetworkInfo(online);
-        Dash.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0; i < 20 && TestUsers.field(swingOnServer(token), "code") != null; i++) {
-            Screens.settle();
-        }
+        TestUsers.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.until(() -> TestUsers.field(swingOnServer(token), "code") == null);
         assertEquals("I7", TestUsers.field(swingOnServer(token), "clubName"));
     }
 

@@ -58,14 +58,12 @@ public class PushTest {
     @Test
     public void signedInDashboardAndTokenRefreshRegisterThePushTokenWithTheServer() throws Exception {
         String token = Dash.signIn("pushable@golf.test", 0);
-        Util.saveProfileDataInSP(Dash.app(), new Gson().fromJson(TestUsers.call("GET", Util.PROFILE_URL, token, null), ProfileModel.class));
+        Util.saveProfileDataInSP(TestUsers.app(), new Gson().fromJson(TestUsers.call("GET", Util.PROFILE_URL, token, null), ProfileModel.class));
         Dash.dashboard();
         Intent registration = startedService(GcmRegistrationIntentService.class);
         Robolectric.buildIntentService(GcmRegistrationIntentService.class, registration).create().handleIntent();
-        String pushToken = InstanceID.getInstance(Dash.app()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
-        for (int i = 0; i < 10 && !pushToken.equals(gcmTokenOnServer(token)); i++) {
-            Screens.settle();
-        }
+        String pushToken = InstanceID.getInstance(TestUsers.app()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
+        Screens.until(() -> pushToken.equals(gcmTokenOnServer(token)));
         assertEquals(pushToken, gcmTokenOnServer(token));
 
         Robolectric.buildService(PellevelInstanceIDListenerService.class).create().get().onTokenRefresh();
@@ -75,7 +73,7 @@ public class PushTest {
     /** The next start of the service among those the app asked for. */
     private static Intent startedService(Class<?> service) {
         Intent started;
-        while ((started = shadowOf(Dash.app()).getNextStartedService()) != null) {
+        while ((started = shadowOf(TestUsers.app()).getNextStartedService()) != null) {
             if (started.getComponent().getClassName().equals(service.getName())) {
                 return started;
             }
@@ -96,7 +94,7 @@ public class PushTest {
     }
 
     private static Notification notification() {
-        NotificationManager manager = (NotificationManager) Dash.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) TestUsers.app().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(PellevelGcmListenerService.notifyID);
     }
 

@@ -34,11 +34,11 @@ public class SettingsTest {
 
     @Test
     public void changesGoToWatchAndServerOnBackAndAutoStartShowsItsIntro() {
-        Dash.withWatch();
+        TestUsers.withWatch();
         String token = Dash.signIn("settings@golf.test", 0);
         Activity settings = changeHapticAndAutoStart();
 
-        assertEquals(Collections.singletonList(CHANGED), Dash.sent("Prefes"));
+        assertEquals(Collections.singletonList(CHANGED), Screens.sent("Prefes"));
         assertEquals(JsonParser.parseString(CHANGED), JsonParser.parseString(preferencesOnServer(token)));
         Intent intro = shadowOf(settings).getNextStartedActivity();
         assertEquals("watchAutoStartStop", intro.getStringExtra("introType"));
@@ -49,21 +49,21 @@ public class SettingsTest {
     public void changeMadeOfflineReachesTheServerAtTheNextExit() {
         String token = Dash.signIn("offline.settings@golf.test", 0);
         String before = preferencesOnServer(token);
-        ConnectivityManager network = (ConnectivityManager) Dash.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) TestUsers.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         changeHapticAndAutoStart();
         assertEquals(before, preferencesOnServer(token));
 
         shadowOf(network).setActiveNetworkInfo(online);
-        Screens.start(new Intent(Dash.app(), SettingsActivity.class)).onBackPressed();
+        Screens.start(new Intent(TestUsers.app(), SettingsActivity.class)).onBackPressed();
         Screens.settle();
         assertEquals(JsonParser.parseString(CHANGED), JsonParser.parseString(preferencesOnServer(token)));
     }
 
     /** Opens the settings, taps two of them and goes back; returns the closed screen. */
     private static Activity changeHapticAndAutoStart() {
-        Activity settings = Screens.start(new Intent(Dash.app(), SettingsActivity.class));
+        Activity settings = Screens.start(new Intent(TestUsers.app(), SettingsActivity.class));
         tapSetting(settings, "Haptic feedback");
         tapSetting(settings, "Auto start/stop");
         settings.onBackPressed();

@@ -5,17 +5,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.DeviceSelectionActivity;
 
 import org.junit.Test;
@@ -40,54 +39,52 @@ public class WatchChoiceTest {
         assertTrue(Screens.describe(choice), choice instanceof DeviceSelectionActivity);
 
         tapWatch(choice, "Android Wear");
-        assertEquals("Android Wear", Dash.app().getWearChoice());
+        assertEquals("Android Wear", TestUsers.app().getWearChoice());
         assertEquals(View.VISIBLE, row(choice, 0).findViewById(R.id.tickImg).getVisibility());
-        assertEquals("Connect to Google Fit", ((TextView) dashboard.findViewById(R.id.conn_health_service_text)).getText().toString());
-        assertEquals("Install watch app: Install the Android Wear app to connect your watch.", Dash.dialog());
-        Dash.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Connect to Google Fit", Screens.text(dashboard, R.id.conn_health_service_text));
+        assertEquals("[Install watch app] [Install the Android Wear app to connect your watch.] [OK]", Screens.dialog());
+        Screens.clickInDialog("OK");
         assertEquals("market://details?id=com.google.android.wearable.app",
                 shadowOf(choice).getNextStartedActivity().getDataString());
 
         Dash.gearServiceBindable();
         tapWatch(choice, "Samsung Gear Fit2");
-        assertEquals("Samsung Gear", Dash.app().getWearChoice());
-        assertEquals("Samsung Gear Fit2", Dash.app().getWearChoiceTitle());
-        assertEquals("Connect to S Health", ((TextView) dashboard.findViewById(R.id.conn_health_service_text)).getText().toString());
-        assertEquals("Install watch app: Install the Samsung Gear app to connect your watch.", Dash.dialog());
+        assertEquals("Samsung Gear", TestUsers.app().getWearChoice());
+        assertEquals("Samsung Gear Fit2", TestUsers.app().getWearChoiceTitle());
+        assertEquals("Connect to S Health", Screens.text(dashboard, R.id.conn_health_service_text));
+        assertEquals("[Install watch app] [Install the Samsung Gear app to connect your watch.] [OK]", Screens.dialog());
     }
 
     @Test
-    public void chosenWatchAppIsLaunchedAndTheWatchJoiningIsNotified() throws InterruptedException {
+    public void chosenWatchAppIsLaunchedAndTheWatchJoiningIsNotified() {
         WearableLink.reset();
         installLauncher("com.google.android.wearable.app");
-        Activity choice = Screens.start(new Intent(Dash.app(), DeviceSelectionActivity.class));
+        Activity choice = Screens.start(new Intent(TestUsers.app(), DeviceSelectionActivity.class));
         tapWatch(choice, "Android Wear");
         assertEquals("com.google.android.wearable.app", shadowOf(choice).getNextStartedActivity().getComponent().getPackageName());
 
-        WearableLink.connectNode(Dash.WATCH, "Watch");
-        NotificationManager notifications = (NotificationManager) Dash.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 40 && shadowOf(notifications).getNotification(1) == null; i++) {
-            Thread.sleep(50);
-        }
+        WearableLink.connectNode(TestUsers.WATCH, "Watch");
+        NotificationManager notifications = (NotificationManager) TestUsers.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.until(() -> shadowOf(notifications).getNotification(1) != null);
         Notification shown = shadowOf(notifications).getNotification(1);
         assertEquals("Android Wear watch connected", shadowOf(shown).getContentText().toString());
     }
 
     @Test
     public void connectedWatchShowsTheConnectedIconAndDialog() {
-        Dash.withWatch();
+        TestUsers.withWatch();
         Activity dashboard = Dash.dashboard();
         Toolbar toolbar = (Toolbar) dashboard.findViewById(R.id.toolbar);
         assertEquals(R.drawable.watch_connected_icon, shadowOf(toolbar.getMenu()
                 .findItem(R.id.watchConnectivityStatus).getIcon()).getCreatedFromResId());
 
-        Activity choice = Screens.start(new Intent(Dash.app(), DeviceSelectionActivity.class));
+        Activity choice = Screens.start(new Intent(TestUsers.app(), DeviceSelectionActivity.class));
         tapWatch(choice, "Android Wear");
-        assertEquals("Watch connected: Your watch is connected.", Dash.dialog());
+        assertEquals("[Watch connected] [Your watch is connected.] [OK]", Screens.dialog());
     }
 
     private static void tapWatch(Activity choice, String name) {
-        Dash.tapRow(choice, R.id.device_recycler_view, R.id.device_name, name);
+        Screens.tapRow((RecyclerView) choice.findViewById(R.id.device_recycler_view), name);
     }
 
     private static View row(Activity choice, int index) {
@@ -96,7 +93,7 @@ public class WatchChoiceTest {
 
     /** The phone has the app of that package, with a launcher activity. */
     private static void installLauncher(String packageName) {
-        ShadowPackageManager pm = shadowOf(Dash.app().getPackageManager());
+        ShadowPackageManager pm = shadowOf(TestUsers.app().getPackageManager());
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.GameModeActivity;
-import com.pellevel.golf.activity.GolfApp;
 import com.pellevel.golf.activity.PelleVelWebViewActivity;
 import com.pellevel.golf.activity.SingleSwingStatsView;
 
@@ -27,27 +27,27 @@ public class WebPagesTest {
 
     @Test
     public void eachPageLoadsWithItsTitle() {
-        assertPage(Screens.start(new Intent(Dash.app(), PelleVelWebViewActivity.class)),
+        assertPage(Screens.start(new Intent(TestUsers.app(), PelleVelWebViewActivity.class)),
                 "file:///android_asset/AboutUs.html", "About us");
 
-        Activity login = Screens.start(new Intent(Dash.app(), GolfApp.class).putExtra("loginFragment", true));
-        Dash.tap(login, R.id.eulaTV);
+        Activity login = TestUsers.loginScreen();
+        Screens.tap(login, R.id.eulaTV);
         assertPage(Screens.follow(login), "https://golf.pellevel.in/PellevelGolf/resources/eula.html", "End user licence");
 
-        Activity stats = Screens.start(new Intent(Dash.app(), SingleSwingStatsView.class).putExtra("sample_swing", true));
+        Activity stats = Screens.start(new Intent(TestUsers.app(), SingleSwingStatsView.class).putExtra("sample_swing", true));
         shadowOf(stats).clickMenuItem(R.id.help);
         assertPage(Screens.follow(stats), "https://golf.example/GolfApp/resources/stats.html", "Stats help");
 
         Dash.signIn("reader@golf.test", 0);
-        Activity games = Screens.start(new Intent(Dash.app(), GameModeActivity.class));
+        Activity games = Screens.start(new Intent(TestUsers.app(), GameModeActivity.class));
         shadowOf(games).clickMenuItem(R.id.infoGameMode);
         assertPage(Screens.follow(games), "http://www.golfapp.example/golf/golf-user-manual",
-                Dash.app().getString(R.string.app_name));
+                TestUsers.app().getString(R.string.app_name));
     }
 
     @Test
     public void mailAndSocialLinksLeaveThePageOthersLoadInIt() {
-        Activity page = Screens.start(new Intent(Dash.app(), PelleVelWebViewActivity.class));
+        Activity page = Screens.start(new Intent(TestUsers.app(), PelleVelWebViewActivity.class));
         WebView web = (WebView) page.findViewById(R.id.pellevelAppWV);
         ShadowWebView shadow = shadowOf(web);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
@@ -15,7 +14,6 @@ import com.pellevel.golf.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +25,9 @@ public class ClubsTest {
 
     @Test
     public void tickedClubsAreSubmittedToTheDatabaseTheWatchAndTheServer() {
-        PellevelApplication app = (PellevelApplication) RuntimeEnvironment.getApplication();
-        String token = TestUsers.signIn(app, "clubs@golf.example");
-        app.setWearChoice("Android Wear");
-        WearableLink.reset();
-        WearableLink.connectNode("watch", "Watch");
+        PellevelApplication app = TestUsers.app();
+        String token = TestUsers.signIn("clubs@golf.example");
+        TestUsers.withWatch();
         Activity clubs = Screens.start(new Intent(app, ClubListActivity.class));
         shadowOf(clubs).clickMenuItem(R.id.club_submit);
         Screens.settle();
@@ -47,15 +43,14 @@ public class ClubsTest {
 
         assertTrue(clubs.isFinishing());
         assertEquals(2, app.getUserSwingDataHandler().getSelectedClubs("clubs@golf.example").size());
-        WearableLink.Sent told = WearableLink.sent().get(0);
-        assertEquals("Club-list {\"selectedClubs\":[\"W1\",\"I7\"]}", told.path + " " + new String(told.data));
+        assertEquals("Club-list {\"selectedClubs\":[\"W1\",\"I7\"]}", Screens.sent().get(0));
         String server = TestUsers.call("GET", Util.GET_CLUBS_URL, token, null);
         assertEquals(2, server.split("\"selected\":true").length - 1);
         assertTrue(server, server.contains("\"W1\",\"selected\":true") && server.contains("\"I7\",\"selected\":true"));
     }
 
     private static void tap(RecyclerView list, String text, int id) {
-        Rows.row(list, text).findViewById(id).performClick();
+        Screens.row(list, text).findViewById(id).performClick();
         Screens.settle();
     }
 }

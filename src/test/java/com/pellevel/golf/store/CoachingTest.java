@@ -15,7 +15,6 @@ import com.pellevel.golf.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
@@ -25,9 +24,9 @@ public class CoachingTest {
 
     @Test
     public void anOrdersFeedbackIsShownAndRated() {
-        String token = TestUsers.signIn(RuntimeEnvironment.getApplication(), "coached@golf.example");
-        Activity orders = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CoachingActivty.class));
-        Rows.tap((RecyclerView) orders.findViewById(R.id.coaching_view), "Swing review");
+        String token = TestUsers.signIn("coached@golf.example");
+        Activity orders = Screens.start(new Intent(TestUsers.app(), CoachingActivty.class));
+        Screens.tapRow((RecyclerView) orders.findViewById(R.id.coaching_view), "Swing review");
         Activity feedback = Screens.follow(orders);
         assertTrue(Screens.describe(feedback), feedback instanceof CoachFeedbackActivity
                 && Screens.describe(feedback).contains("[Coach Ravi Menon] [Welcome aboard! Keep your backswing"));

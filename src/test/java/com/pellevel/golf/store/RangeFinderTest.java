@@ -16,12 +16,10 @@ import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.GolfMapActivity;
 import com.pellevel.golf.activity.ScoreRecyclerActivity;
 import com.pellevel.golf.model.ProfileModel;
-import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +31,9 @@ public class RangeFinderTest {
 
     @Test
     public void tapsAddUpTheDistanceFromThePhonesPositionAndClearResetsIt() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestUsers.app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TestUsers.signIn(app, "map@golf.example");
-        Util.saveProfileDataInSP(app, new ProfileModel());
+        TestUsers.signIn("map@golf.example", new ProfileModel());
         Activity list = Screens.start(new Intent(app, ScoreRecyclerActivity.class));
         shadowOf(list).clickMenuItem(R.id.mapView);
         Activity map = Screens.follow(list);

@@ -15,12 +15,10 @@ import com.pellevel.golf.activity.DetailedStatisticsActivity;
 import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.model.ClubModel;
 import com.pellevel.golf.model.ProfileModel;
-import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -33,9 +31,8 @@ public class StatisticsTest {
 
     @Test
     public void chartsShowTheLastSwingsAndTheFilterPicksAClubAndSorts() {
-        PellevelApplication app = (PellevelApplication) RuntimeEnvironment.getApplication();
-        String token = TestUsers.signIn(app, "stats@golf.example");
-        Util.saveProfileDataInSP(app, new ProfileModel());
+        PellevelApplication app = TestUsers.app();
+        String token = TestUsers.signIn("stats@golf.example", new ProfileModel());
         Swings.upload(app, token, 1, "2017-05-01 10:00:00", "I7", 0.8f);
         Swings.upload(app, token, 2, "2017-05-01 10:01:00", "W1", 0.9f);
         Swings.upload(app, token, 3, "2017-05-01 10:02:00", "I7", 1.1f);

@@ -2,12 +2,10 @@ package com.pellevel.golf.store;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
-    private final PellevelApplication app = (PellevelApplication) RuntimeEnvironment.getApplication();
+    private final PellevelApplication app = TestUsers.app();
     private final IabHelper.Store unpaid = IabHelper.store;
     private String token;
 
@@ -44,9 +41,9 @@ public class StoreTest {
 
     /** Signs the user in and opens the store on the given pack. */
     private Activity buy(String email, String pack) {
-        token = TestUsers.signIn(app, email);
+        token = TestUsers.signIn(email);
         Activity store = Screens.start(new Intent(app, InAppPurchaseActivity.class));
-        Rows.tap((RecyclerView) store.findViewById(R.id.inapp_recycler_view), pack);
+        Screens.tapRow((RecyclerView) store.findViewById(R.id.inapp_recycler_view), pack);
         return store;
     }
 
@@ -65,14 +62,11 @@ public class StoreTest {
     @Test
     public void aSwingPackBoughtIsValidatedRaisesTheAllowanceAndShowsInTheHistory() {
         IabHelper.store = new PaidStore(false);
-        app.setWearChoice("Android Wear");
-        WearableLink.reset();
-        WearableLink.connectNode("watch", "Watch");
+        TestUsers.withWatch();
         Activity store = buy("buyer@golf.example", "50 Swings Pack ");
         assertTrue(Screens.describe(store), Screens.describe(store).contains("[$1.99] [Payment successful]"));
         assertEquals(60, app.getMaxAllowedSwingsFromSP());
-        WearableLink.Sent told = WearableLink.sent().get(0);
-        assertEquals("inApp disable", told.path + " " + new String(told.data));
+        assertEquals("inApp disable", Screens.sent().get(0));
 
         String orderId = purchasesOnServer().replaceAll(".*\"orderId\":\"([^\"]+)\".*", "$1");
         shadowOf(store).clickMenuItem(R.id.history);
@@ -97,14 +91,12 @@ public class StoreTest {
         Activity store = buy("refused@golf.example", "5 Games Pack ");
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Payment not validated", shadowOf(refused).getTitle().toString());
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Screens.clickInDialog("Try again");
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(refused, again);
         assertTrue(again.isShowing());
 
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.settle();
+        Screens.clickInDialog("Report");
         Intent mail = shadowOf(store).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Payment issue [refused@golf.example]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\"productId\":\"games_5\""));

@@ -2,13 +2,11 @@ package com.pellevel.golf.store;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
@@ -20,12 +18,12 @@ import com.pellevel.golf.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,11 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SwingListTest {
 
-    private final PellevelApplication app = (PellevelApplication) RuntimeEnvironment.getApplication();
+    private final PellevelApplication app = TestUsers.app();
 
     /** Signs in a user whose server holds a proper swing 4 and an improper swing 5, with the counters the dashboard saved. */
     private String userWithTwoSwings(String email, String improperTime) {
-        String token = TestUsers.signIn(app, email);
+        String token = TestUsers.signIn(email);
         Swings.upload(app, token, 4, "2017-05-01 10:00:00", "I7", 1);
         Swings.upload(app, token, 5, improperTime, "W1", 0);
         app.setCounterServerCalSwingSP(2);
@@ -78,23 +76,20 @@ public class SwingListTest {
         assertTrue(Screens.describe(list), Screens.describe(list).contains("[Swing 07] [7 Iron] [Swing 06]"));
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You have 3 swings left. Buy an add-on pack for more swings.", shadowOf(warning).getMessage());
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Screens.clickInDialog("OK");
         assertEquals(InAppPurchaseActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theLastAllowedSwingTellsTheWatchToOfferPacks() {
         userWithTwoSwings("last@golf.example", "2017-05-02 10:00:00");
-        app.setWearChoice("Android Wear");
-        WearableLink.reset();
-        WearableLink.connectNode("watch", "Watch");
+        TestUsers.withWatch();
         openList();
         swingArrives(10);
         assertEquals("You have 0 swings left. Buy an add-on pack for more swings.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        WearableLink.Sent told = WearableLink.sent().get(WearableLink.sent().size() - 1);
-        assertEquals("inApp enable", told.path + " " + new String(told.data));
+        List<String> told = Screens.sent();
+        assertEquals("inApp enable", told.get(told.size() - 1));
     }
 
     @Test
@@ -118,9 +113,9 @@ public class SwingListTest {
         app.setCounterSwingSP(7);
         Activity list = openList();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv);
-        Rows.press(rows, "Swing 7: improper swing", 100, -rows.getWidth() * 0.8f);
-        Rows.press(rows, "Swing 6: improper swing", 600, 0);
-        Rows.tap(rows, "Swing 5: improper swing");
+        Screens.press(rows, Screens.row(rows, "Swing 7: improper swing"), 100, -rows.getWidth() * 0.8f);
+        Screens.press(rows, Screens.row(rows, "Swing 6: improper swing"), 600, 0);
+        Screens.tapRow(rows, "Swing 5: improper swing");
         Screens.click(list, "Delete");
 
         assertTrue(Screens.describe(list), Screens.describe(list).endsWith("[Your swings] [Pellevel Golf] [Swing 04] [7 Iron]"));

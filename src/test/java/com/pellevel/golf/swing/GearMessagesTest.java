@@ -1,6 +1,7 @@
 package com.pellevel.golf.swing;
 
 import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.bean.SensorEventBean;
 import com.pellevel.golf.model.UserGolfStat;
 import com.pellevel.golf.service.SamsungListenerService;
@@ -30,7 +31,7 @@ public class GearMessagesTest {
     public void gearGetsTheGolfersSettingsAndItsSwingFilesAreStoredAndScored() throws Exception {
         String golfer = "swing.gear@golf.example";
         Phone.golfer(golfer, 10);
-        Phone.app().setWearChoice("Samsung Gear");
+        TestUsers.app().setWearChoice("Samsung Gear");
         SamsungListenerService phone = Robolectric.buildService(SamsungListenerService.class).create().get();
         SAPeerAgent gear = new SAPeerAgent();
         gear.connect(phone);
@@ -47,9 +48,9 @@ public class GearMessagesTest {
         SAFileTransfer.offer(phone, csv("golf_gyro.csv", swing.get(1)));
         SAFileTransfer.offer(phone, csv("golf_grav.csv", swing.get(2)));
         Screens.settle();
-        Phone.startServices();
+        Screens.startServices();
 
-        UserGolfStat stats = Phone.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
+        UserGolfStat stats = TestUsers.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
         assertEquals("W1", stats.getClubName());
         assertEquals(Arrays.asList("File-Received", "Score-res:#" + Math.round(stats.getSwingSpeed()) + "*0"),
                 gear.received.subList(7, gear.received.size()));

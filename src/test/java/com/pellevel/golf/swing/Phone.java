@@ -1,12 +1,8 @@
 package com.pellevel.golf.swing;
 
-import android.app.Service;
-import android.content.Intent;
-
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
-import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.bean.SensorEventBean;
 import com.pellevel.golf.model.ClubModel;
 import com.pellevel.golf.model.ProfileModel;
@@ -15,28 +11,18 @@ import com.pellevel.golf.model.UserSwingDataBean;
 import com.pellevel.golf.service.SamsungListenerService;
 import com.pellevel.golf.service.WearListenerService;
 import com.pellevel.golf.util.CustomConverters;
-import com.pellevel.golf.util.Util;
 import com.pellevel.golf.util.WearProcessData;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.pellevel.golf.TestUsers.app;
 
 /** The phone's side of a swing: a signed-in golfer, his watch on the Wear link, the services the system starts. */
 final class Phone {
-    static final String WATCH = "watch";
 
     private Phone() {
-    }
-
-    static PellevelApplication app() {
-        return (PellevelApplication) RuntimeEnvironment.getApplication();
     }
 
     /**
@@ -44,14 +30,13 @@ final class Phone {
      * the given swing allowance), with his Android Wear watch connected; returns the token.
      */
     static String golfer(String email, int allowedSwings) {
-        String token = TestUsers.signIn(app(), email);
         ProfileModel profile = new ProfileModel();
         profile.setEmailId(email);
         profile.setHandType("R");
         profile.setHeight("178");
         profile.setWeight("80");
         profile.setArmLength("61.2");
-        Util.saveProfileDataInSP(app(), profile);
+        String token = TestUsers.signIn(email, profile);
         app().getUserSwingDataHandler().saveClubData(new ClubModel("Irons", "I7", true, 0.93f, 0.59f), email);
         app().getUserSwingDataHandler().saveClubData(new ClubModel("Woods", "W1", true, 1.15f, 0.17f), email);
         app().setClubList("{\"selectedClubs\":[\"I7\",\"W1\"]}");
@@ -62,20 +47,18 @@ final class Phone {
 
     /** The Android Wear watch is chosen and connected; the app's services run (a fresh link, as after a restart). */
     static void watch() {
-        WearableLink.reset();
         // the swing assemblers are process-wide, and an earlier run's belong to its application
         WearListenerService.wearProcessData = null;
         SamsungListenerService.wearProcessData = null;
         WearProcessData.swingCounter = 0;
-        app().setWearChoice("Android Wear");
-        WearableLink.connectNode(WATCH, "Watch");
-        startServices();
+        TestUsers.withWatch();
+        Screens.startServices();
     }
 
     static void watchSays(String path, byte[] data) {
-        WearableLink.deliverMessage(app(), WearListenerService.class, WATCH, path, data);
+        WearableLink.deliverMessage(app(), WearListenerService.class, TestUsers.WATCH, path, data);
         Screens.settle();
-        startServices();
+        Screens.startServices();
     }
 
     /** The watch sends the bundled sample swing as its capture does: start, stop with the club, the three sensor lists. */
@@ -92,36 +75,6 @@ final class Phone {
     static List<ArrayList<SensorEventBean>> sampleSwing() {
         UserSwingDataBean sample = app().getSampleSWingDatabaseHandler().retrieveSensorData(null, 1);
         return Arrays.asList(events(sample.getAccelData()), events(sample.getGyroData()), events(sample.getGravityData()));
-    }
-
-    /** Starts the services the app asked for, as the system would, and lets them work. */
-    static void startServices() {
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            try {
-                Class<?> type = Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            Screens.settle();
-        }
-    }
-
-    /** Lets the app work until the condition holds, for at most about ten seconds. */
-    static void settleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-            Screens.settle();
-        }
-    }
-
-    /** What the phone sent to the watch, in order: each path, with its text payload after a space. */
-    static List<String> sent() {
-        List<String> out = new ArrayList<>();
-        for (WearableLink.Sent sent : WearableLink.sent()) {
-            out.add(sent.data == null ? sent.path : sent.path + " " + new String(sent.data));
-        }
-        return out;
     }
 
     /** A stored list (first t in ns, later t in 5 ms steps) as the sensor events it came from. */

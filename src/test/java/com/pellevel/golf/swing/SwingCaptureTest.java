@@ -1,6 +1,8 @@
 package com.pellevel.golf.swing;
 
 import com.google.gson.Gson;
+import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.bean.SensorEventBean;
 import com.pellevel.golf.model.UserGolfStat;
 import com.pellevel.golf.model.UserSwingDataBean;
@@ -29,8 +31,8 @@ public class SwingCaptureTest {
         Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
 
-        UserSwingDataBean stored = Phone.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1);
-        UserSwingDataBean sample = Phone.app().getSampleSWingDatabaseHandler().retrieveSensorData(null, 1);
+        UserSwingDataBean stored = TestUsers.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1);
+        UserSwingDataBean sample = TestUsers.app().getSampleSWingDatabaseHandler().retrieveSensorData(null, 1);
         assertEquals("I7", stored.getClubName());
         assertEquals("D", stored.getMode());
         // first sample at its sensor time, later ones in 5 ms steps, as the bundled swing is kept
@@ -38,8 +40,8 @@ public class SwingCaptureTest {
         assertEquals(gson.toJson(sample.getAccelData()), gson.toJson(stored.getAccelData()));
         assertEquals(gson.toJson(sample.getGyroData()), gson.toJson(stored.getGyroData()));
         assertEquals(gson.toJson(sample.getGravityData()), gson.toJson(stored.getGravityData()));
-        assertEquals(1, Phone.app().getCounterSwingSP());
-        assertFalse(Phone.sent().contains("inApp enable"));
+        assertEquals(1, TestUsers.app().getCounterSwingSP());
+        assertFalse(Screens.sent().contains("inApp enable"));
     }
 
     @Test
@@ -48,13 +50,13 @@ public class SwingCaptureTest {
         Phone.golfer(golfer, 0);
         Phone.watchSendsSwing("I7");
 
-        assertNull(Phone.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1));
-        assertEquals(Collections.singletonList("inApp enable"), Phone.sent());
+        assertNull(TestUsers.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1));
+        assertEquals(Collections.singletonList("inApp enable"), Screens.sent());
 
         // once more swings are bought, the next one is taken
-        Phone.app().saveMaximumAllowedSwingsSP(10);
+        TestUsers.app().saveMaximumAllowedSwingsSP(10);
         Phone.watchSendsSwing("I7");
-        assertEquals("I7", Phone.app().getUserSwingDataHandler().retrieveSensorData(golfer, 2).getClubName());
+        assertEquals("I7", TestUsers.app().getUserSwingDataHandler().retrieveSensorData(golfer, 2).getClubName());
     }
 
     @Test
@@ -63,11 +65,11 @@ public class SwingCaptureTest {
         Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
 
-        UserGolfStat stats = Phone.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
+        UserGolfStat stats = TestUsers.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
         assertTrue(stats.getSlamScore() >= 0 && stats.getSlamScore() <= 10);
         assertTrue(stats.getSwingSpeed() > 60 && stats.getSwingSpeed() < 90);
         assertTrue(stats.getTempo() > 2 && stats.getTempo() < 4);
-        assertEquals(Collections.singletonList("Score-res:#" + Math.round(stats.getSwingSpeed()) + "*0"), Phone.sent());
+        assertEquals(Collections.singletonList("Score-res:#" + Math.round(stats.getSwingSpeed()) + "*0"), Screens.sent());
     }
 
     @Test
@@ -82,7 +84,7 @@ public class SwingCaptureTest {
         Phone.watchSays("sensor-accelerometer", CustomConverters.serialize(new ArrayList<>(swing.get(0).subList(0, 100))));
 
         // "Improper swing action detected"
-        assertEquals(-1, Phone.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1).getSlamScore(), 0);
-        assertEquals(Collections.singletonList("Score-res:#-1*-1"), Phone.sent());
+        assertEquals(-1, TestUsers.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1).getSlamScore(), 0);
+        assertEquals(Collections.singletonList("Score-res:#-1*-1"), Screens.sent());
     }
 }

@@ -3,13 +3,9 @@ package com.pellevel.golf.swing;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -44,7 +40,7 @@ public class SwingReplayTest {
         Phone.watchSendsSwing("I7");
         Activity replay = replay(1);
         ImageView fab = (ImageView) replay.findViewById(R.id.playAnimFab);
-        Phone.settleUntil(() -> icon(fab) == R.drawable.replay);
+        Screens.until(() -> icon(fab) == R.drawable.replay);
         assertEquals(R.drawable.replay, icon(fab));
 
         replay.findViewById(R.id.show_btn).performClick();
@@ -68,12 +64,12 @@ public class SwingReplayTest {
         Activity replay = replay(1);
 
         Screens.click(replay, "Compare");
-        Phone.settleUntil(() -> Screens.describe(replay).endsWith("[Compare with a pro] [ Dana Whitfield]"));
+        Screens.until(() -> Screens.describe(replay).endsWith("[Compare with a pro] [ Dana Whitfield]"));
         assertTrue(Screens.describe(replay), Screens.describe(replay).endsWith("[Compare with a pro] [ Dana Whitfield]"));
-        tapRow((RecyclerView) replay.findViewById(R.id.bottom_sheet_recycler_view), 0);
-        Phone.settleUntil(() -> Screens.describe(replay).endsWith("[Back swing] [Front swing]"));
+        Screens.tapRow((RecyclerView) replay.findViewById(R.id.bottom_sheet_recycler_view), 0);
+        Screens.until(() -> Screens.describe(replay).endsWith("[Back swing] [Front swing]"));
         assertTrue(Screens.describe(replay), Screens.describe(replay).endsWith("[Back swing] [Front swing]"));
-        assertEquals("W1", Phone.app().getUserSwingDataHandler().retrieveProSensorData("procompare_dana", "W1").getClubName());
+        assertEquals("W1", TestUsers.app().getUserSwingDataHandler().retrieveProSensorData("procompare_dana", "W1").getClubName());
     }
 
     @Test
@@ -81,19 +77,19 @@ public class SwingReplayTest {
         String golfer = "swing.fetched@golf.example";
         String token = Phone.golfer(golfer, 10);
         // captured on another phone: the server has it, this phone lists it from the server
-        UserSwingDataBean swing = Phone.app().getSampleSWingDatabaseHandler().retrieveSensorData(null, 1);
+        UserSwingDataBean swing = TestUsers.app().getSampleSWingDatabaseHandler().retrieveSensorData(null, 1);
         swing.setMode("D");
         TestUsers.call("POST", Util.POST_SWING_DATA_URL, token, new Gson().toJson(swing));
-        Phone.app().setCounterServerCalSwingSP(1);
-        Activity list = Screens.start(new Intent(Phone.app(), ScoreRecyclerActivity.class));
+        TestUsers.app().setCounterServerCalSwingSP(1);
+        Activity list = Screens.start(new Intent(TestUsers.app(), ScoreRecyclerActivity.class));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv);
-        Phone.settleUntil(() -> rows.getChildCount() > 0);
+        Screens.until(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.playImg).performClick();
         Activity replay = Screens.follow(list);
-        Phone.settleUntil(() -> Phone.app().getUserSwingDataHandler().isAvailableRawSwingData(golfer, 1));
+        Screens.until(() -> TestUsers.app().getUserSwingDataHandler().isAvailableRawSwingData(golfer, 1));
 
         assertTrue(Screens.describe(replay), replay instanceof HandMotionActivity);
-        assertEquals(swing.getGyroData().size(), Phone.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1).getGyroData().size());
+        assertEquals(swing.getGyroData().size(), TestUsers.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1).getGyroData().size());
         replay.findViewById(R.id.show_btn).performClick();
         assertEquals(2, ((LineChart) replay.findViewById(R.id.graph)).getData().getDataSets().size());
     }
@@ -101,31 +97,20 @@ public class SwingReplayTest {
     @Test
     public void swingNotOnThePhoneCannotBeReplayedOffline() {
         Phone.golfer("swing.offline.replay@golf.example", 10);
-        shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) TestUsers.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity replay = replay(1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Data Network Disabled", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Screens.clickInDialog("OK");
         assertTrue(replay.isFinishing());
     }
 
     /** The replay of the swing, opened as the statistics screen's replay button opens it. */
     private static Activity replay(int swingNo) {
-        return Screens.start(new Intent(Phone.app(), HandMotionActivity.class).putExtra("swingNo", swingNo).putExtra("sample_swing", false));
+        return Screens.start(new Intent(TestUsers.app(), HandMotionActivity.class).putExtra("swingNo", swingNo).putExtra("sample_swing", false));
     }
 
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** Taps a row of a list that reacts to touches, as a finger would. */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.settle();
     }
 }

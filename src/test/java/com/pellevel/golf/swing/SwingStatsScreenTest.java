@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
+import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.PelleVelWebViewActivity;
 import com.pellevel.golf.activity.ScoreRecyclerActivity;
 import com.pellevel.golf.jpct.HandMotionActivity;
@@ -33,9 +34,9 @@ public class SwingStatsScreenTest {
         String golfer = "swing.stats@golf.example";
         Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
-        UserGolfStat s = Phone.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
+        UserGolfStat s = TestUsers.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
 
-        Activity list = Screens.start(new Intent(Phone.app(), ScoreRecyclerActivity.class));
+        Activity list = Screens.start(new Intent(TestUsers.app(), ScoreRecyclerActivity.class));
         ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.scoreCard).performClick();
         Activity screen = Screens.follow(list);
         String expected = String.format(Locale.US, "SingleSwingStatsView: [Swing 1, 7 Iron] [Help] [Swing speed] [%d] [ mph] "

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.JsonParser;
+import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.database.UserSwingDataHandler;
 import com.pellevel.golf.util.Util;
@@ -27,12 +28,12 @@ public class SwingUploadTest {
         String golfer = "swing.upload@golf.example";
         String token = Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
-        Phone.settleUntil(() -> Phone.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y") != null);
+        Screens.until(() -> TestUsers.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y") != null);
 
         String stored = TestUsers.call("GET", Util.GET_SWING_DATA_URL + "/1", token, null);
         assertEquals("I7", TestUsers.field(stored, "clubName"));
         assertEquals(Phone.sampleSwing().get(1).size(), JsonParser.parseString(stored).getAsJsonObject().getAsJsonArray("gyroscopeData").size());
-        assertEquals(1, Phone.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y").size());
+        assertEquals(1, TestUsers.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y").size());
     }
 
     @Test
@@ -40,19 +41,19 @@ public class SwingUploadTest {
         String golfer = "swing.offline@golf.example";
         String token = Phone.golfer(golfer, 10);
         Phone.watchSendsSwing("I7");
-        Phone.settleUntil(() -> Phone.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y") != null);
-        ConnectivityManager network = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Screens.until(() -> TestUsers.app().getUserSwingDataHandler().retrieveUnsyncData(golfer, "Y") != null);
+        ConnectivityManager network = (ConnectivityManager) TestUsers.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         // offline: swing 1 is deleted from the swing list, swing 2 is captured
-        UserSwingDataHandler swings = Phone.app().getUserSwingDataHandler();
+        UserSwingDataHandler swings = TestUsers.app().getUserSwingDataHandler();
         swings.saveSyncStatus(golfer, 1, "D");
         Phone.watchSendsSwing("W1");
         assertEquals("ERROR_SWING_NOT_FOUND", clubOnServer(token, 2));
 
         shadowOf(network).setActiveNetworkInfo(online);
-        Phone.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Phone.settleUntil(() -> "W1".equals(clubOnServer(token, 2)) && swings.retrieveSensorData(golfer, 1) == null);
+        TestUsers.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.until(() -> "W1".equals(clubOnServer(token, 2)) && swings.retrieveSensorData(golfer, 1) == null);
         assertEquals("W1", clubOnServer(token, 2));
         assertEquals("ERROR_SWING_NOT_FOUND", clubOnServer(token, 1));
         assertNull(swings.retrieveSensorData(golfer, 1));

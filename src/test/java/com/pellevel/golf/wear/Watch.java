@@ -2,7 +2,6 @@ package com.pellevel.golf.wear;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.wearable.view.WearableListView;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,24 +54,8 @@ final class Watch {
 
     /** Taps row `position` of the screen's list and returns the screen reached. */
     static Activity tapRow(Activity activity, int position) {
-        WearableListView list = (WearableListView) activity.findViewById(R.id.club_selection_list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screens.settle();
+        Screens.tapRow((WearableListView) activity.findViewById(R.id.club_selection_list), position);
         return Screens.follow(activity);
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Screens.settle();
-    }
-
-    /** Paths the watch sent, in order. */
-    static List<String> sentPaths() {
-        List<String> paths = new ArrayList<>();
-        for (WearableLink.Sent sent : WearableLink.sent()) {
-            paths.add(sent.path);
-        }
-        return paths;
     }
 
     /** A sensor list the watch sent on `path`, read as the phone's WearListenerService reads it. */
@@ -84,7 +66,7 @@ final class Watch {
                 return (ArrayList<SensorEventBean>) CustomConverters.deserialize(sent.data);
             }
         }
-        throw new AssertionError("nothing sent on " + path + ": " + sentPaths());
+        throw new AssertionError("nothing sent on " + path + ": " + Screens.sent());
     }
 
     /** The watch has an accelerometer and a gyroscope. */
@@ -92,16 +74,6 @@ final class Watch {
         ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
-    }
-
-    /** Starts the services the activity asked for, as the system would. */
-    static void startServices(Activity activity) throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            org.robolectric.Robolectric.buildService(type.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-        }
-        Screens.settle();
     }
 
     /**

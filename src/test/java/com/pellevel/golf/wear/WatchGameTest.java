@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.support.wearable.view.WearableListView;
-import android.widget.TextView;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
@@ -26,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,14 +45,15 @@ public class WatchGameTest {
         assertTrue(game instanceof GamingActivity);
         ((ViewPager) game.findViewById(R.id.viewPager)).setCurrentItem(1);
         Screens.settle();
-        assertEquals("3 5 11 152 4", text(game, R.id.holeValue) + " " + text(game, R.id.parValue) + " "
-                + text(game, R.id.handicapValue) + " " + text(game, R.id.yardsValue) + " " + text(game, R.id.strokeValue));
+        assertEquals("3 5 11 152 4", Screens.text(game, R.id.holeValue) + " " + Screens.text(game, R.id.parValue) + " "
+                + Screens.text(game, R.id.handicapValue) + " " + Screens.text(game, R.id.yardsValue) + " "
+                + Screens.text(game, R.id.strokeValue));
 
         // no GPS on this watch: the phone is asked for the yards from its own location
-        Watch.tap(game, R.id.yardsValue);
-        assertTrue(Watch.sentPaths().contains("refreshYardsToGreen\t-500\t-500"));
+        Screens.tap(game, R.id.yardsValue);
+        assertFalse(Screens.sent("refreshYardsToGreen\t-500\t-500").isEmpty());
 
-        Watch.tap(game, R.id.holeLayout);
+        Screens.tap(game, R.id.holeLayout);
         ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
         Activity picker = Screens.start(pick.intent);
         assertEquals(9, ((WearableListView) picker.findViewById(R.id.club_selection_list)).getAdapter().getItemCount());
@@ -84,17 +85,13 @@ public class WatchGameTest {
         write("pellevel_sensor_logs.csv", "0.1,9.8,0.2,0\n");
         write("pellevel_wear_logs.txt", "swing detected\n");
         Activity report = Screens.start(new Intent(Watch.app(), Reporting.class));
-        Watch.tap(report, R.id.reporting_button);
+        Screens.tap(report, R.id.reporting_button);
 
-        assertEquals("Logs sent", text(report, R.id.reporting_status_text));
+        assertEquals("Logs sent", Screens.text(report, R.id.reporting_status_text));
         WearableLink.Sent item = WearableLink.sent().get(0);
         assertEquals("/SensorLogs", item.path);
         assertArrayEquals("0.1,9.8,0.2,0\n".getBytes(), item.dataMap.getAsset("SensorLogFiles").getData());
         assertArrayEquals("swing detected\n".getBytes(), item.dataMap.getAsset("WearLogFiles").getData());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void write(String name, String content) throws Exception {

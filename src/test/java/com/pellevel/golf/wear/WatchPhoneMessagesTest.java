@@ -3,7 +3,6 @@ package com.pellevel.golf.wear;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.R;
@@ -49,9 +48,9 @@ public class WatchPhoneMessagesTest {
 
         Watch.phoneSays("HoleInfo", "{\"holeNo\":3,\"par\":5,\"hcp\":11}");
         Watch.phoneSays("Strokes", "2");
-        assertEquals("3", ((TextView) game.findViewById(R.id.holeValue)).getText().toString());
-        assertEquals("5", ((TextView) game.findViewById(R.id.parValue)).getText().toString());
-        assertEquals("2", ((TextView) game.findViewById(R.id.strokeValue)).getText().toString());
+        assertEquals("3", Screens.text(game, R.id.holeValue));
+        assertEquals("5", Screens.text(game, R.id.parValue));
+        assertEquals("2", Screens.text(game, R.id.strokeValue));
 
         Watch.phoneSays("endGame", "endGame");
         assertTrue(game.isFinishing());

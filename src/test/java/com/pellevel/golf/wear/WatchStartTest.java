@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** W1: the launcher opens mode selection; a mode leads to the club picker, data capture, game setup or the game. */
@@ -41,7 +42,7 @@ public class WatchStartTest {
         assertTrue(setup instanceof GameSetupActivity);
 
         Watch.tapRow(setup, 0);
-        assertTrue(Watch.sentPaths().contains("Mode"));
+        assertFalse(Screens.sent("Mode").isEmpty());
         Watch.phoneSays("Mode", "G18");
         assertTrue(Screens.follow(setup) instanceof GamingActivity);
 

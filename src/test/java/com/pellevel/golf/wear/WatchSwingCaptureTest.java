@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,13 +29,13 @@ public class WatchSwingCaptureTest {
         Watch.app().setClubName("I7");
         Watch.addSensors();
         Activity capture = Watch.tapRow(Screens.launch(Watch.app()), 0);
-        Watch.tap(capture, R.id.capture_main_button_layout);
-        Watch.startServices(capture);
+        Screens.tap(capture, R.id.capture_main_button_layout);
+        Screens.startServices();
 
         Watch.playSwing(Integer.MAX_VALUE);
 
-        assertTrue(Watch.sentPaths().contains("Start-Test-Clicked"));
-        assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
+        assertFalse(Screens.sent("Start-Test-Clicked").isEmpty());
+        assertFalse(Screens.sent("Stop-Test-Clicked\tI7\t-500\t-500").isEmpty());
         ArrayList<SensorEventBean> accel = Watch.sentList("sensor-accelerometer");
         ArrayList<SensorEventBean> gyro = Watch.sentList("sensor-gyroscope");
         ArrayList<SensorEventBean> gravity = Watch.sentList("sensor-gravity");
@@ -50,14 +51,14 @@ public class WatchSwingCaptureTest {
         Watch.app().setClubName("I7");
         Watch.addSensors();
         Activity capture = Watch.tapRow(Screens.launch(Watch.app()), 0);
-        Watch.tap(capture, R.id.capture_main_button_layout);
-        Watch.startServices(capture);
-        assertTrue(Watch.sentPaths().contains("Start-Test-Clicked"));
+        Screens.tap(capture, R.id.capture_main_button_layout);
+        Screens.startServices();
+        assertFalse(Screens.sent("Start-Test-Clicked").isEmpty());
 
         Watch.playSwing(100);
-        Watch.tap(capture, R.id.capture_main_button_layout);
+        Screens.tap(capture, R.id.capture_main_button_layout);
 
-        assertTrue(Watch.sentPaths().contains("Stop-Test-Clicked\tI7\t-500\t-500"));
+        assertFalse(Screens.sent("Stop-Test-Clicked\tI7\t-500\t-500").isEmpty());
         // 100 steps: the 11th accelerometer sample sets gravity, every later sample is sent
         assertEquals(89, Watch.sentList("sensor-accelerometer").size());
         assertEquals(90, Watch.sentList("sensor-gyroscope").size());
