@@ -97,7 +97,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 }
                 try {
                     ArrayList<GameModel> playedHistoryArray = swingDataHandler.getGames();
-                    if (playedHistoryArray != null && playedHistoryArray.size() > 0) {
+                    if (playedHistoryArray.size() > 0) {
                         PlayedHistoryAdapter adapter = new PlayedHistoryAdapter(gameModeActivity, playedHistoryArray, this);
                         historyRecyclerView.setAdapter(adapter);
                     } else {
@@ -112,7 +112,9 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
 
     // Display game results
     private void handleGamesResponse(String gameFetchResult) {
-        Log.i("played", String.valueOf(gameFetchResult));
+        // Logs before the null check, so a null result throws here before the check below is
+        // reached.
+        Log.i("played", gameFetchResult);
         if (gameFetchResult != null && !gameFetchResult.isEmpty()) {
             try {
                 JSONObject objJSOnArr = new JSONObject(gameFetchResult);
@@ -126,7 +128,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 if (!swingDataHandler.checkDataBase(application)) {
                     application.setUserSwingDataHandler(gameModeActivity);
                 }
-                if (playedHistoryArray != null && playedHistoryArray.size() > 0) {
+                if (playedHistoryArray.size() > 0) {
                     for (GameModel model : playedHistoryArray) {
                         swingDataHandler.saveGameInfoData(model);
                     }
