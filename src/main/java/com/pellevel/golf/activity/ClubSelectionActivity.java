@@ -1,8 +1,12 @@
 package com.pellevel.golf.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.wearable.view.WearableListView;
 import android.util.Log;
 import android.widget.TextView;
@@ -22,13 +26,20 @@ import org.json.JSONObject;
 /**
  * Watch club picker: lists the clubs the phone sent ({"selectedClubs":[...]}), stores the one
  * tapped and opens the mode given in the "mode" extra (0 data capture, 1 gaming), as the mode
- * screen does. With no clubs yet it asks the phone, which sends them with its login status.
+ * screen does. With no clubs yet it asks the phone, which sends them with its login status; the
+ * list fills in when they arrive ("club_result").
  */
 public class ClubSelectionActivity extends Activity implements WearableListView.ClickListener {
     private static final String logTag = ClubSelectionActivity.class.getSimpleName();
     private PellevelWearApplication app;
     private int mode;
     private String[] clubs = new String[0];
+    private final BroadcastReceiver clubReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showClubs();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +52,22 @@ public class ClubSelectionActivity extends Activity implements WearableListView.
     @Override
     protected void onResume() {
         super.onResume();
-        // Read on each resume, so clubs that came from the phone meanwhile show.
+        LocalBroadcastManager.getInstance(this).registerReceiver(clubReceiver, new IntentFilter("club_result"));
+        showClubs();
+        if (clubs.length == 0) {
+            GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+            client.connect();
+            new SendMessage("Get-Login-Status", "Get-Login-Status", client);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(clubReceiver);
+    }
+
+    private void showClubs() {
         if (app.getClubList() != null) {
             try {
                 JSONArray selected = new JSONObject(app.getClubList()).getJSONArray("selectedClubs");
@@ -61,11 +87,6 @@ public class ClubSelectionActivity extends Activity implements WearableListView.
         WearableListView clubList = (WearableListView) findViewById(R.id.club_selection_list);
         clubList.setAdapter(new WearListAdapter(this, names));
         clubList.setClickListener(this);
-        if (clubs.length == 0) {
-            GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
-            client.connect();
-            new SendMessage("Get-Login-Status", "Get-Login-Status", client);
-        }
     }
 
     @Override

@@ -50,6 +50,7 @@ public class WatchListenerService extends WearableListenerService implements Nod
         switch (path) {
             case "Club-list":
                 app.setClubList(data);
+                tellScreens("club_result", data);
                 break;
             case "Profile":
                 app.setProfileArmType(data);

@@ -2,6 +2,7 @@ package com.pellevel.golf.wear;
 
 import android.app.Activity;
 
+import com.google.android.gms.wearable.WearableLink;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.ClubSelectionActivity;
 import com.pellevel.golf.activity.DataCaptureActivity;
@@ -22,13 +23,16 @@ import static org.junit.Assert.assertTrue;
 public class WatchStartTest {
 
     @Test
-    public void withoutClubTheClubPickerComesFirst() {
-        Watch.loggedInPhone(false);
+    public void withoutClubTheClubPickerComesFirstAndListsThePhonesClubs() {
+        WearableLink.reset();
+        WearableLink.connectNode(Watch.PHONE, "Phone");
         Activity modes = Screens.launch(Watch.app());
         assertTrue(modes instanceof ModeSelectionActivity);
 
         Activity clubs = Watch.tapRow(modes, 0);
         assertTrue(clubs instanceof ClubSelectionActivity);
+        assertFalse(Screens.sent("Get-Login-Status").isEmpty());
+        Watch.loggedInPhone(false);
         Activity capture = Watch.tapRow(clubs, 1);
         assertTrue(capture instanceof DataCaptureActivity);
         assertEquals("I7", Watch.app().getClubName());
