@@ -135,8 +135,8 @@ public class CourseDetailViewActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         // strokes may have changed in AddStroke
         if (currentHole != null) {
             showHole(currentHole);

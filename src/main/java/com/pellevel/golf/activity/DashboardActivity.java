@@ -1,6 +1,7 @@
 package com.pellevel.golf.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -17,6 +18,9 @@ import com.pellevel.golf.util.DrawerConstants;
 import com.pellevel.golf.util.PelleVelAppLogger;
 import com.pellevel.golf.util.SendMessage;
 import com.pellevel.golf.util.SettingsActivity;
+import com.pellevel.golf.util.Util;
+
+import java.io.File;
 
 import unnamed.DashboardCoachingClickListener;
 
@@ -85,8 +89,11 @@ public class DashboardActivity extends BaseActivity implements FragmentDrawer.Fr
                 break;
             case DrawerConstants.REPORT_ISSUES:
                 new PelleVelAppLogger().generatePhoneLogcat();
-                startActivity(Intent.createChooser(PelleVelWebViewActivity.newEmailIntent(this,
-                        getString(R.string.report_email), DrawerConstants.REPORT_ISSUES, "", ""), "Send mail..."));
+                Intent mail = PelleVelWebViewActivity.newEmailIntent(this,
+                        getString(R.string.report_email), DrawerConstants.REPORT_ISSUES, "", "");
+                mail.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Util.SDCARD_PATH + File.separator
+                        + ".Pellevel_Golf", "pellevel_phone_logs.txt")));
+                startActivity(Intent.createChooser(mail, "Send mail..."));
                 break;
             case DrawerConstants.PREFERENCES:
                 launchSettings(this);

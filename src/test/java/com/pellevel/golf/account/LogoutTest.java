@@ -9,6 +9,7 @@ import com.pellevel.golf.activity.DashboardActivity;
 import com.pellevel.golf.activity.GolfApp;
 import com.pellevel.golf.helper.TokenHelper;
 import com.pellevel.golf.util.Util;
+import com.samsung.android.sdk.accessory.SAPeerAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P9: the dashboard drawer's Logout ends the session on the server and in the app, and shows the signed-out dashboard. */
+/** P9: the dashboard drawer's Logout ends the session on the server and in the app, tells the Gear, and shows the signed-out dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h720dp")  // a phone tall enough for every drawer row
 public class LogoutTest {
@@ -28,8 +29,12 @@ public class LogoutTest {
     @Test
     public void drawerLogoutEndsSessionAndShowsSignedOutDashboard() {
         String token = TestUsers.signIn("hal@golf.test");
+        TestUsers.app().setWearChoice("Samsung Gear");
         Activity dashboard = Screens.start(new Intent(TestUsers.app(), DashboardActivity.class));
+        SAPeerAgent gear = new SAPeerAgent();
+        gear.connect(TestUsers.app().getSamsungListenerService());
         Screens.tapDrawerRow(dashboard, "Logout");
+        assertTrue(gear.received.toString(), gear.received.contains("Logged-Out"));
 
         assertTrue(dashboard.isFinishing());
         Intent next = shadowOf(dashboard).peekNextStartedActivity();

@@ -34,6 +34,9 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.feetsLayout).getVisibility());
 
         Screens.click(screen, "Left handed");
+        Screens.tap(screen, R.id.profileFAB);  // no feet picked
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.error_msg).getVisibility());
+        assertEquals("Please enter a correct height.", Screens.text(screen, R.id.error_msg));
         ((Spinner) screen.findViewById(R.id.feetSpinner)).setSelection(4);  // 6 ft
         ((Spinner) screen.findViewById(R.id.inchSpinner)).setSelection(1);  // 0 in
         Screens.settle();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,8 @@ public class PlayCourseTest {
         ActivityController<CourseDetailViewActivity> round = startGame("strokes@golf.example");
         CourseDetailViewActivity course = round.get();
         assertTrue(Screens.describe(course), Screens.describe(course).contains("[Hole] [1] [Par] [4]"));
-        assertEquals("G9", last(Screens.sent("Mode")));
+        assertEquals(Arrays.asList("G9"), Screens.sent("Mode"));
+        assertEquals(1, Screens.sent("refreshYards").size());
         assertTrue(Screens.sent("HoleInfo").toString(), last(Screens.sent("HoleInfo")).contains("\"holeNo\":1"));
 
         course.findViewById(R.id.add_stroke).performClick();
@@ -42,7 +44,7 @@ public class PlayCourseTest {
         Screens.click(strokes, "Add stroke");
         assertTrue(Screens.describe(strokes), Screens.describe(strokes).contains("[Strokes] [1]"));
 
-        round.pause().resume();
+        round.pause().stop().restart().start().resume();
         Screens.settle();
         assertTrue(Screens.describe(course), Screens.describe(course).contains("[Strokes] [1]"));
         assertEquals("1", last(Screens.sent("Strokes")));

@@ -61,7 +61,6 @@ public class CaloriesTest {
     public void samsungHealthCaloriesAreShownAndItsAbsenceExplainedOnTap() throws Exception {
         TestUsers.registerWithProfile("gear@golf.test");
         TestUsers.app().setWearChoice("Samsung Gear");
-        Dash.gearServiceBindable();
         Activity screen = signInThroughLogin("gear@golf.test");
         Screens.tap(screen, R.id.calorie_card_view);
         assertEquals("[Connection with S Health is not available] [OK]", Screens.dialog());

@@ -1,21 +1,17 @@
 package com.pellevel.golf.dashboard;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.DashboardActivity;
-import com.pellevel.golf.service.SamsungListenerService;
 import com.pellevel.golf.util.Util;
-
-import org.robolectric.Robolectric;
 
 import static com.pellevel.golf.TestUsers.app;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Set-up and moves shared by the dashboard tests: the user, the dashboard, the activity it starts, the Gear service. */
+/** Set-up and moves shared by the dashboard tests: the user, the dashboard, the activity it starts. */
 final class Dash {
 
     private Dash() {
@@ -40,12 +36,5 @@ final class Dash {
     static String started(Activity screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
-    }
-
-    /** Binding the Gear service gives its binder, as Android's service host would. */
-    static void gearServiceBindable() {
-        SamsungListenerService gear = Robolectric.buildService(SamsungListenerService.class).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), SamsungListenerService.class), gear.onBind(null));
     }
 }

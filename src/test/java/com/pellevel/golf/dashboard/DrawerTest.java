@@ -2,6 +2,7 @@ package com.pellevel.golf.dashboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,12 +15,14 @@ import com.pellevel.golf.activity.GolfApp;
 import com.pellevel.golf.activity.InAppPurchaseActivity;
 import com.pellevel.golf.activity.PelleVelWebViewActivity;
 import com.pellevel.golf.util.SettingsActivity;
+import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +58,8 @@ public class DrawerTest {
         Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@golf.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(new File(Util.SDCARD_PATH + "/.Pellevel_Golf", "pellevel_phone_logs.txt").getPath(),
+                ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         Screens.tapDrawerRow(screen, "Logout");
         Intent home = shadowOf(screen).getNextStartedActivity();

@@ -47,7 +47,6 @@ public class WatchChoiceTest {
         assertEquals("market://details?id=com.google.android.wearable.app",
                 shadowOf(choice).getNextStartedActivity().getDataString());
 
-        Dash.gearServiceBindable();
         tapWatch(choice, "Samsung Gear Fit2");
         assertEquals("Samsung Gear", TestUsers.app().getWearChoice());
         assertEquals("Samsung Gear Fit2", TestUsers.app().getWearChoiceTitle());

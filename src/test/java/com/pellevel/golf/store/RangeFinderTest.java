@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapTouch;
 import com.google.android.gms.maps.model.LatLng;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
@@ -20,24 +23,23 @@ import com.pellevel.golf.model.ProfileModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P31: the range finder opened from the swing list measures from the phone's position through the tapped points. */
+/**
+ * P31: the range finder opened from the swing list measures from the phone's position through the tapped points; with
+ * GPS off it asks for the location settings and closes when they are refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RangeFinderTest {
 
     @Test
     public void tapsAddUpTheDistanceFromThePhonesPositionAndClearResetsIt() {
         Application app = TestUsers.app();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TestUsers.signIn("map@golf.example", new ProfileModel());
-        Activity list = Screens.start(new Intent(app, ScoreRecyclerActivity.class));
-        shadowOf(list).clickMenuItem(R.id.mapView);
-        Activity map = Screens.follow(list);
-        assertTrue(Screens.describe(map), map instanceof GolfMapActivity);
+        Activity map = openMap(app);
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.5);
@@ -46,11 +48,32 @@ public class RangeFinderTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Screens.settle();
         // Two taps on the map, 100 m apart northwards from here.
-        ((GolfMapActivity) map).onMapClick(new LatLng(51.5009, -0.1));
-        ((GolfMapActivity) map).onMapClick(new LatLng(51.5018, -0.1));
+        MapTouch.tap((FragmentActivity) map, R.id.map, new LatLng(51.5009, -0.1));
+        MapTouch.tap((FragmentActivity) map, R.id.map, new LatLng(51.5018, -0.1));
         TextView total = (TextView) map.findViewById(R.id.totalDistance);
         assertEquals("Total distance : 219 yd", total.getText().toString());
         map.findViewById(R.id.clear_map_button).performClick();
         assertEquals("Total distance : 0", total.getText().toString());
+    }
+
+    @Test
+    public void withGpsOffTheMapAsksForLocationSettingsAndClosesWhenRefused() {
+        Application app = TestUsers.app();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Activity map = openMap(app);
+        ShadowActivity.IntentForResult asked = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked.intent.getAction());
+        shadowOf(map).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(map.isFinishing());
+    }
+
+    private static Activity openMap(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestUsers.signIn("map@golf.example", new ProfileModel());
+        Activity list = Screens.start(new Intent(app, ScoreRecyclerActivity.class));
+        shadowOf(list).clickMenuItem(R.id.mapView);
+        Activity map = Screens.start(shadowOf(list).getNextStartedActivity());
+        assertTrue(Screens.describe(map), map instanceof GolfMapActivity);
+        return map;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Google Maps: a map that only keeps its markers, polylines and camera in memory (nothing is drawn).
+// Stand-in for Google Maps: a map that only keeps its markers, polylines, camera and click listener in memory
+// (nothing is drawn); MapTouch taps it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -20,6 +21,7 @@ public final class GoogleMap {
 
     private final List<Object> shapes = new ArrayList<>();
     private CameraPosition cameraPosition;
+    private OnMapClickListener clickListener;
 
     GoogleMap() {
     }
@@ -31,6 +33,7 @@ public final class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -51,5 +54,11 @@ public final class GoogleMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
+    }
+
+    void tap(LatLng point) {
+        if (clickListener != null) {
+            clickListener.onMapClick(point);
+        }
     }
 }
