@@ -128,7 +128,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 if (!swingDataHandler.checkDataBase(application)) {
                     application.setUserSwingDataHandler(gameModeActivity);
                 }
-                if (playedHistoryArray.size() > 0) {
+                if (playedHistoryArray != null && playedHistoryArray.size() > 0) {
                     for (GameModel model : playedHistoryArray) {
                         swingDataHandler.saveGameInfoData(model);
                     }
