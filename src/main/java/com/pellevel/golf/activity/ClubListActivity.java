@@ -62,6 +62,7 @@ public class ClubListActivity extends BaseActivity {
     private Context context;
 
     private AsyncTask<String, Void, String> fetchTask;
+    private boolean fetchCancelled = false;
     private AsyncTask<String, Void, String> postTask;
     private AsyncTask<String, Void, Void> wearTask;
 
@@ -146,6 +147,17 @@ public class ClubListActivity extends BaseActivity {
         if (fetchTask != null) {
             fetchTask.cancel(true);
             fetchTask = null;
+            fetchCancelled = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (fetchCancelled) {
+            fetchCancelled = false;
+            loadClubs();
         }
     }
 
@@ -484,7 +496,7 @@ public class ClubListActivity extends BaseActivity {
         }
 
         protected void showFetchResult(String result) {
-
+            fetchTask = null;
             // Error results open the shared error dialog and leave the spinner showing.
             if (!Util.isErrorCode(result)) {
 
