@@ -163,6 +163,7 @@ public class CoachFeedbackActivity extends AppCompatActivity {
                 }
             } catch (JSONException jse) {
                 jse.printStackTrace();
+                emptyView.setVisibility(View.VISIBLE);
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -218,6 +219,15 @@ public class CoachFeedbackActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // Restarts a fetch that was cancelled before it completed.
+        if (orderId != null && fetchTask == null && loadingLayout.getVisibility() == View.VISIBLE)
+            fetchFeedback();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
@@ -250,6 +260,7 @@ public class CoachFeedbackActivity extends AppCompatActivity {
     private String postRating(String urlLink) {
         JSONObject obj = new JSONObject();
         HttpURLConnection connection = null;
+        responseCode = 0;
         try {
             obj.put("rating", rating);
             Log.v(TAG, "obj" + obj.toString());
@@ -264,13 +275,17 @@ public class CoachFeedbackActivity extends AppCompatActivity {
                         .createHttpsPutURLConnection(urlLink, context, obj.toString(), true);
                 Log.v(TAG, "rating PUT req " + urlLink);
             }
-            // On a JSON or IO error the previous responseCode is reused.
+            // On a JSON or IO error responseCode stays 0 and no response is read.
             responseCode = connection.getResponseCode();
             Log.v(TAG, "rating Status Code " + responseCode);
         } catch (JSONException je) {
             je.printStackTrace();
+            responseCode = 0;
+            return null;
         } catch (IOException ie) {
             ie.printStackTrace();
+            responseCode = 0;
+            return null;
         }
         return NetworkRequestCallUtil.getResponseFromHttpURLConnection(
                 responseCode, connection);
