@@ -89,6 +89,15 @@ public class CoachingActivty extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (fetchTask == null && loadingLayout.getVisibility() == View.VISIBLE) {
+            fetchTask = new OrdersFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    Util.GET_COACH_FEEDBACK_URL);
+        }
+    }
+
     /**
      * Expects {"feedbackMessages":[{orderId, title, purchaseTime, ...}]}, one entry per order.
      */
