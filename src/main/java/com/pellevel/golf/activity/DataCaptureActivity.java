@@ -84,6 +84,15 @@ public class DataCaptureActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        apiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.capture_main_button_layout:
