@@ -299,14 +299,13 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
 
         typeSpinner = (Spinner) filterFragment.findViewById(R.id.typeOfFilterSpinner);
         valueSpinner = (Spinner) filterFragment.findViewById(R.id.valuesSpinner);
-        // Selections are set before the adapters are attached, so the stored positions may not
-        // take effect on the new spinners.
-        typeSpinner.setSelection(typePosition);
-        valueSpinner.setSelection(valuePosition);
+        // The stored type position is applied once its adapter is attached; the stored value
+        // position is applied when the value adapter is attached in onItemSelected.
         typeAdapter = new DetailedStatisticsSpinnerAdapter(this, activity,
                 R.layout.simple_spinner_centered, typeNames);
         typeAdapter.setDropDownViewResource(R.layout.custom_spinner);
         typeSpinner.setAdapter(typeAdapter);
+        typeSpinner.setSelection(typePosition);
         // The value spinner gets its adapter and listener only after a type is selected here.
         typeSpinner.setOnItemSelectedListener(this);
     }
@@ -318,10 +317,14 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
                 Log.v(logTag, "TYPE");
                 parent.setSelection(position);
                 selectedFilterType = (String) parent.getSelectedItem();
+                if (position != typePosition) {
+                    valuePosition = 0;
+                }
                 typePosition = position;
                 // Position 2 ("Clubs") assigns no new adapter, and neither does a club lookup
-                // returning null, so the previous valueAdapter is reused; before any assignment it
-                // is null.
+                // returning null, so valueAdapter keeps the empty list set here.
+                valueAdapter = new ArrayAdapter<String>(activity,
+                        R.layout.simple_spinner_centered, new ArrayList<String>());
                 switch (position) {
                     case 0:
                         valueAdapter = new ArrayAdapter<String>(activity,
@@ -353,8 +356,12 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
                         Log.v(logTag, "Position 6 ");
                         break;
                 }
+                if (valueAdapter.isEmpty()) {
+                    selectedFilterValue = "";
+                }
                 valueAdapter.setDropDownViewResource(R.layout.custom_spinner);
                 valueSpinner.setAdapter(valueAdapter);
+                valueSpinner.setSelection(valuePosition);
                 valueSpinner.setOnItemSelectedListener(this);
                 break;
 
@@ -421,9 +428,8 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
                             case "Lob Wedge Hybrid":
                                 selectedFilterValue = "HLW";
                                 break;
-                            // Reached only when the value is exactly "H", so the result is always
-                            // "HH".
-                            case "H":
+                            // Numbered hybrids, e.g. "3 Hybrid" becomes "H3".
+                            default:
                                 selectedFilterValue = "H" + selectedFilterValue.charAt(0);
                                 break;
                         }
@@ -443,6 +449,7 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
                 if (!selectedFilterValue.equals(lastParameter)) {
                     Log.v(logTag, "filterSpinner startHistogram : " + lastParameter);
                     newParameterClicked = true;
+                    lastParameter = selectedFilterValue;
                 }
                 break;
         }
@@ -616,14 +623,14 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
         try {
             ArrayList<String> clubList = swingDataHandler.getClubsForFilter(
                     app.getEmailIdSP(), clubType);
-            // On a null list or an exception, valueAdapter keeps its previous value; the caller
-            // uses it regardless.
+            // On a null list or an exception, valueAdapter keeps the empty list set by the
+            // caller.
             if (clubList != null) {
                 valueAdapter = new ArrayAdapter<String>(activity,
                         R.layout.simple_spinner_centered, clubList);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Log.e(logTag, "Club lookup failed for " + clubType, ex);
         }
     }
 }
