@@ -340,7 +340,7 @@ public class GameModeActivity extends BaseActivity{
 
         PlayHistoryFragment playhistory = new PlayHistoryFragment();
         FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.playhistoryLayout, playhistory, "PlayHistoryFragment");
+        transaction1.add(R.id.playhistoryLayout, playhistory, "PlayHistoryFragment");
         transaction1.commit();
     }
 
