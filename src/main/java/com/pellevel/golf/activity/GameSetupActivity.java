@@ -54,6 +54,12 @@ public class GameSetupActivity extends Activity implements WearableListView.Clic
     }
 
     @Override
+    protected void onDestroy() {
+        apiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(WearableListView.ViewHolder viewHolder) {
         new SendMessage("Mode", "Mode", apiClient);
     }
