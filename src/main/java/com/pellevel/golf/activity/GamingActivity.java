@@ -236,8 +236,8 @@ public class GamingActivity extends FragmentActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         Log.v(logTag, "onResume : ");
-        // logOutReceiver and autoStartReceiver are registered on every resume; only
-        // gamingResultReceiver is unregistered in onPause.
+        // logOutReceiver and autoStartReceiver are registered on every resume; logOutReceiver and
+        // gamingResultReceiver are unregistered in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(logOutReceiver, new IntentFilter(
                 "Log out event"));
         LocalBroadcastManager.getInstance(this).registerReceiver(autoStartReceiver, new IntentFilter(
@@ -424,6 +424,10 @@ public class GamingActivity extends FragmentActivity implements View.OnClickList
         super.onDestroy();
         Log.d(logTag, "onDestroy");
         unregisterReceiver(peerStatusReceiver);
+        apiClient.disconnect();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (autoStartReceiver != null) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(gamingActivity);
             localBroadcastManager.unregisterReceiver(autoStartReceiver);
@@ -435,6 +439,7 @@ public class GamingActivity extends FragmentActivity implements View.OnClickList
         super.onPause();
         Log.d(logTag, "onPause");
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gamingResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logOutReceiver);
     }
 
     private BroadcastReceiver logOutReceiver = new LogOutEventReceiver(this);
