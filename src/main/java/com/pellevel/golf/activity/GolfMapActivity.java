@@ -271,6 +271,9 @@ public class GolfMapActivity extends AppCompatActivity implements
         map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
         map.setOnMapClickListener(this);
+        if (currentLatLng != null) {
+            updateMyLocationMarker();
+        }
     }
 
     @Override
@@ -444,7 +447,7 @@ public class GolfMapActivity extends AppCompatActivity implements
         fetchLastKnownLocation();
         buildCameraPosition();
         // userLocation is always non-null here, because fetchLastKnownLocation always creates it.
-        if (userLocation != null) {
+        if (userLocation != null && map != null) {
             if (myLocationMarker != null)
                 myLocationMarker.remove();
             // Resets the segment start to the fetched location, replacing the value
