@@ -37,6 +37,7 @@ public class Reporting extends Activity {
     private ProgressBar progressBar;
     private TextView statusText;
     private GoogleApiClient googleApiClient;
+    private boolean ownsGoogleApiClient;
     private static final String TAG = Reporting.class.getSimpleName();
     private PellevelWearApplication app;
 
@@ -68,11 +69,20 @@ public class Reporting extends Activity {
         googleApiClient = app.getmGoogleApiClient();
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+            ownsGoogleApiClient = true;
             googleApiClient.connect();
         }
         // 2000 ms in total with a tick every 1000 ms.
         ReportCountDownTimer timer = new ReportCountDownTimer(this, 2000, 1000);
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownsGoogleApiClient && googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -92,8 +102,13 @@ public class Reporting extends Activity {
             FileInputStream fis = new FileInputStream(sensorLogFile);
             fis.read(sensorLogByData);
             fis.close();
-
-            fis = new FileInputStream(wearLogFile);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            FileInputStream fis = new FileInputStream(wearLogFile);
             fis.read(wearLogByData);
             fis.close();
         } catch (FileNotFoundException e) {
