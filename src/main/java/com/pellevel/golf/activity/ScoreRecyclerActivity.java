@@ -70,6 +70,8 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     private ActionMode actionMode;
     private int selectionCount = 0;
     private AsyncTask<String, Void, String> statsTask, swingDatesTask;
+    private boolean statsPending, datesPending;
+    private int statsVal;
     private DetailScoreAdapter scoreAdapter;
     private RecyclerView recyclerView;
     private GestureDetectorCompat gestureDetector;
@@ -166,6 +168,14 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     @Override
     protected void onResume() {
         super.onResume();
+        if (statsPending) {
+            statsPending = false;
+            fetchStatsFromServer(statsVal);
+        }
+        if (datesPending) {
+            datesPending = false;
+            initWearClient();
+        }
     }
 
     @Override
@@ -246,6 +256,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     private void fetchStatsFromServer(int val) {
         Log.v(logTag2, " getStatsFrom server");
         if (Util.isConnected(context)) {
+            statsVal = val;
             String url = statsURL(val);
             Log.v(logTag2, url);
             if (url != null) {
@@ -310,10 +321,12 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     public void onPause() {
         super.onPause();
         if (statsTask != null) {
+            statsPending = statsTask.getStatus() != AsyncTask.Status.FINISHED;
             statsTask.cancel(true);
             statsTask = null;
         }
         if (swingDatesTask != null) {
+            datesPending = swingDatesTask.getStatus() != AsyncTask.Status.FINISHED;
             swingDatesTask.cancel(true);
             swingDatesTask = null;
         }
@@ -509,6 +522,8 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     }
 
     class BatchDeleteTask extends AsyncTask<String, Void, String> {
+        private final DeleteSwingsBatch batch = deleteBatch;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -531,6 +546,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
 
         protected void onBatchResult(String response) {
             Log.d(logTag2, "After Deleting Batch Request " + response);
+            deleteBatch = batch;
             sendDeleteRequest(response);
         }
 
@@ -564,8 +580,8 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
             Log.d(logTag2, "After Deleting Request " + response);
             if (response.equalsIgnoreCase("204")) {
                 swingDataHandler.deleteImproperSwing(app.getEmailIdSP(), swingNumber);
+                Util.updateSwingCountFromServerSP(app, 1);
             }
-            Util.updateSwingCountFromServerSP(app, 1);
         }
     }
 
@@ -689,7 +705,14 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
                     if (golfStats == null) {
                         golfStats = new ArrayList<>();
                     }
-                    golfStats.add(golfStat);
+                    // A swing already listed from the phone's database is not added twice.
+                    boolean listed = false;
+                    for (UserGolfStat shown : golfStats) {
+                        listed |= shown.getSwingNo() == golfStat.getSwingNo();
+                    }
+                    if (!listed) {
+                        golfStats.add(golfStat);
+                    }
                 }
 
                 Collections.sort(golfStats, new ScoreRecyclerSwingNoComparator(this));
