@@ -56,6 +56,13 @@ public class ScoreResponseActivity extends Activity {
         
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("parameter_value", paramValue);
+        outState.putSerializable("parameter_code", paramCode);
+    }
+
     /**
      * Shows the score response card.
      */
