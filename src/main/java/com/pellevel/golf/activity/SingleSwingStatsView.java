@@ -378,8 +378,9 @@ public class SingleSwingStatsView extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onClick(View view) {
-        // Opens hand motion for the swing whose stats are on screen, so stats must already be set
-        // when this is clicked.
-        openHandMotion(stats.getSwingNo());
+        // Opens hand motion for the swing whose stats are on screen, and does nothing when no
+        // stats were received.
+        if(stats != null)
+            openHandMotion(stats.getSwingNo());
     }
 }
