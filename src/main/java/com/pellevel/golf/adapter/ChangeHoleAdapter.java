@@ -41,6 +41,11 @@ public class ChangeHoleAdapter extends RecyclerView.Adapter<ChangeHoleAdapter.Ro
                     teeType = "women";
                     break;
 
+                default:
+
+                    teeType = "men";
+                    break;
+
             }
         } else {
 
