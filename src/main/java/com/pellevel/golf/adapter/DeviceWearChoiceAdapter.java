@@ -48,7 +48,7 @@ public class DeviceWearChoiceAdapter extends RecyclerView.Adapter<DeviceWearChoi
     String deviceName = devices.get(position);
 
     holder.nameText.setText(deviceName);
-    // Names other than these three cases leave whatever image the reused holder showed before.
+    // Names other than these three cases show no image.
     switch (deviceName) {
       case "Samsung Gear S2":
         holder.deviceImage.setImageURI(Uri.parse("res:/2130837679"));
@@ -59,17 +59,21 @@ public class DeviceWearChoiceAdapter extends RecyclerView.Adapter<DeviceWearChoi
       case "Android Wear":
         holder.deviceImage.setImageURI(Uri.parse("res:/2130837716"));
         break;
-
+      default:
+        holder.deviceImage.setImageURI((Uri) null);
+        break;
 
     }
 
-    // With no selected name, tick visibility is left as the reused holder had it.
+    // With no selected name, no row is ticked.
     if (selectedName != null) {
       if (deviceName.equalsIgnoreCase(selectedName)) {
         holder.tickImage.setVisibility(View.VISIBLE);
       } else {
         holder.tickImage.setVisibility(View.GONE);
       }
+    } else {
+      holder.tickImage.setVisibility(View.GONE);
     }
 
   }
