@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.pellevel.golf.R;
 
 /**
- * Grid of hole labels. The label is set only when a cell is first inflated, so a recycled cell
- * keeps its old text.
+ * Grid of hole labels. The label is set whenever a cell is shown, including a recycled cell.
  */
 public class HoleSelectionGridAdapter extends BaseAdapter {
 
@@ -74,6 +73,8 @@ public class HoleSelectionGridAdapter extends BaseAdapter {
 
             Log.v("HoleSelectionGridAdapte", "getView Called");
         } else {
+            holeText = (TextView) v.findViewById(R.id.hole_value);
+            holeText.setText((holes[position]));
             if (selectionChanged) {
 
             }
