@@ -1,7 +1,9 @@
 package com.pellevel.golf.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,11 @@ public class ProComapreStatsAdapter extends RecyclerView.Adapter<ProComapreStats
     String deviceName = items.get(position);
 
     holder.labelText.setText(deviceName);
-    // Holders are reused but hidden labels and colors are never reset, so a recycled view can
-    // carry row 0's hidden label or row 5's orange into another row.
+    // Holders are reused, so restore the label and image to their inflated state before styling.
+    holder.labelText.setVisibility(holder.defaultLabelVisibility);
+    holder.labelText.setTextColor(holder.defaultLabelColors);
+    holder.labelText.setTransformationMethod(holder.defaultLabelTransformation);
+    holder.compareImage.setVisibility(holder.defaultImageVisibility);
     switch (position) {
       case 0:
         holder.labelText.setVisibility(View.GONE);
@@ -89,6 +94,10 @@ public class ProComapreStatsAdapter extends RecyclerView.Adapter<ProComapreStats
     TextView labelText;
     ImageView compareImage;
     RelativeLayout rowLayout;
+    ColorStateList defaultLabelColors;
+    TransformationMethod defaultLabelTransformation;
+    int defaultLabelVisibility;
+    int defaultImageVisibility;
 
 
     public RowViewHolder(View view) {
@@ -96,6 +105,10 @@ public class ProComapreStatsAdapter extends RecyclerView.Adapter<ProComapreStats
       labelText = (TextView) view.findViewById(R.id.compareTxt);
       compareImage = (ImageView) view.findViewById(R.id.compareImg);
       rowLayout = (RelativeLayout) view.findViewById(R.id.layout);
+      defaultLabelColors = labelText.getTextColors();
+      defaultLabelTransformation = labelText.getTransformationMethod();
+      defaultLabelVisibility = labelText.getVisibility();
+      defaultImageVisibility = compareImage.getVisibility();
     }
   }
 }
