@@ -1,6 +1,7 @@
 package com.pellevel.golf.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,14 +47,16 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<ScoreCardAdapter.Scor
         // Row count always comes from the first hole list, so the second and third sections must
         // hold at least as many holes or binding throws.
         this.holeCount = scoreCardModel.getScoreCardFirstHoleData().size();
-        // Any gender other than "M" or "F" leaves teeTypeName unset, so no tee box matches and
-        // rows keep whatever text they had.
+        // Any gender other than "F" uses the men's tee boxes.
         switch (scoreCardModel.getGenderType()) {
             case "M":
                 teeTypeName="men";
                 break;
             case "F":
                 teeTypeName="women";
+                break;
+            default:
+                teeTypeName="men";
                 break;
         }
 
@@ -123,6 +126,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<ScoreCardAdapter.Scor
 
                 // With no strokes the difference is forced to 0 so no color is chosen below.
                 int difference=strokes!=null?(strokes-teeBoxDataModel.getPar()):0;
+                holder.strokesCount.setBackgroundColor(Color.TRANSPARENT);
                 // Zero strokes is treated like no score and gets no color.
                 if(strokes!=null && strokes!=0) {
                     // A single stroke counts as an ace and is checked before the par difference,
@@ -131,8 +135,8 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<ScoreCardAdapter.Scor
                         holder.strokesCount.setBackgroundColor(ContextCompat.getColor(
                                 activity, R.color.ace_color));
                     }else{
-                        // Only -2, -1 and +1 get colors; par, +2 and worse, or -3 and better set
-                        // nothing, so a recycled row can keep a previous color.
+                        // Only -2, -1 and +1 get colors; par, +2 and worse, or -3 and better keep
+                        // the cleared background.
                         switch (difference) {
                             case eagleDiff:
                                 holder.strokesCount.setBackgroundColor(ContextCompat.getColor(
