@@ -100,10 +100,10 @@ public class PostUserSwingDataAsyncTask extends AsyncTask<Void, Void, Void> {
 				Log.v(logTag, "Http Post Communication Success");
 				if (response != null) {
 					// The handler field was captured in the constructor; if the database check
-					// fails, the application gets a new handler but this task keeps using the old
-					// reference.
+					// fails, the application gets a new handler and this task picks it up.
 					if (!handler.checkDataBase(application)) {
 						application.setUserSwingDataHandler(this.context);
+						handler = application.getUserSwingDataHandler();
 					}
 					if(batchMode){
 						handler.saveBatchSyncStatus(
@@ -163,6 +163,7 @@ public class PostUserSwingDataAsyncTask extends AsyncTask<Void, Void, Void> {
 		Log.v(logTag, "setBackSyncStatus");
 		if (!handler.checkDataBase(application)) {
 			application.setUserSwingDataHandler(this.context);
+			handler = application.getUserSwingDataHandler();
 		}
 		// Decides by toSwing rather than batchMode, because batchMode is never set for single
 		// uploads and an exception can be thrown before it is set.
