@@ -53,8 +53,8 @@ public class SampleSwingDatabaseHandler extends SQLiteAssetHelper {
 		Cursor query = db.query("user_swing_data", columns,
 				"user_name=? and swing_number=?", selectionArgs, null, null, null, null);
 
-		// With no matching row the method returns null, and the cursor and database are left open
-		// on that path.
+		// With no matching row the method returns null; the cursor and database are closed on
+		// every path.
 		if (query != null && query.moveToFirst()) {
 			sensorData = new UserSwingDataBean();
 			sensorData.setUser(query.getString(0));
@@ -80,9 +80,11 @@ public class SampleSwingDatabaseHandler extends SQLiteAssetHelper {
 			sensorData.setClubName(query.getString(6));
 			sensorData.setHandType(query.getString(7));
 			
-			query.close();
-			db.close();
 		}
+		if (query != null) {
+			query.close();
+		}
+		db.close();
 		return sensorData;
 	}
 	
@@ -119,9 +121,11 @@ public class SampleSwingDatabaseHandler extends SQLiteAssetHelper {
 			stats.setSwingPathAngle(query.getFloat(9));
 			stats.setDownSwingTime(query.getFloat(10));
 			stats.setBackSwingTime(query.getFloat(11));
-			query.close();
-			db.close();
 		}
+		if (query != null) {
+			query.close();
+		}
+		db.close();
 		return stats;
 	}
 
@@ -139,19 +143,19 @@ public class SampleSwingDatabaseHandler extends SQLiteAssetHelper {
 				"clubName=? ", selectionArgs, null, null,
 				null, null);
 
-		// With no matching club, moveToFirst fails and getString throws, because the cursor is
-		// non-null even when it is empty.
+		// With no matching club, moveToFirst fails and an empty ClubModel is returned.
 		ClubModel clubModel = new ClubModel();
-		if (query != null) {
-			query.moveToFirst();
+		if (query != null && query.moveToFirst()) {
 			clubModel.setClubName(query.getString(0));
 			// length and loftAngle are parsed from text; an empty or null value throws instead of
 			// defaulting to 0.
 			clubModel.setLength(Float.valueOf(query.getString(1)));
 			clubModel.setLoftAngle(Float.valueOf(query.getString(2)));
-			query.close();
-			db.close();
 		}
+		if (query != null) {
+			query.close();
+		}
+		db.close();
 		Log.v(logTag, "getParticularClub club model " + clubModel.getClubName()
 				+ "-" + clubModel.getLoftAngle());
 		return clubModel;
