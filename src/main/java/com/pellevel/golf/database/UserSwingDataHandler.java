@@ -149,8 +149,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         paramSQLiteDatabase.execSQL(CREATE_USER_SWING_DATA_UNIQUE_INDEX);
         paramSQLiteDatabase.execSQL(CREATE_CLUB_TABLE);
 
-        // Game and course tables are created here for fresh installs. Version 4 files get them
-        // through the paramInt1 == 4 branch of onUpgrade.
+        // Game and course tables are created here for fresh installs. Files at version 4 or older
+        // get them through the paramInt1 <= 4 branch of onUpgrade.
         paramSQLiteDatabase.execSQL(createGameInfoTableSql);
         paramSQLiteDatabase.execSQL(createGameInfoIndexSql);
 
@@ -172,8 +172,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
 
     /**
      * Upgrade rules. Each block is keyed to the stored version (paramInt1), and the blocks are
-     * evaluated in order within one call. Block guards use == on a single version except the <= 2
-     * block, so a file jumps only through the blocks whose guard matches its starting version. Any
+     * evaluated in order within one call. Block guards use <= except the == 1 and == 5 blocks, so
+     * a file runs every block from its starting version up to the current one. Any
      * new version needs its own guarded block here and the same columns in the CREATE statements.
      */
     @Override
@@ -206,7 +206,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_ARM_SPEED +" FLOAT DEFAULT -500");
             }
 
-            if(paramInt1 == 3) {
+            if(paramInt1 <= 3) {
                 // Location columns use the same -500 sentinel as getLocationFromShotInfo and
                 // getGreenLatLng. The value is outside the valid latitude range of -90..90 and
                 // longitude range of -180..180, so it cannot be mistaken for a real position.
@@ -214,8 +214,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_SWING_LONGITUDE +" DOUBLE DEFAULT -500");
             }
 
-            if(paramInt1 == 4) {
-                // Version 4 files get the game, course, shot, hole, tee and played-hole tables.
+            if(paramInt1 <= 4) {
+                // Files at version 4 or older get the game, course, shot, hole, tee and played-hole tables.
                 // The statements are the same ones onCreate uses, so they must stay identical to
                 // those.
                 paramSQLiteDatabase.execSQL(createGameInfoTableSql);
@@ -238,7 +238,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                 // writes and that retrieveStatisticsData(String) filters on, so upgraded history
                 // stays visible in the statistics list.
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_MODE +" TEXT NOT NULL DEFAULT D");
-                // A version 4 file gets only the new game id column. It has no old gameUUID column
+                // A version 4 or older file gets only the new game id column. It has no old gameUUID column
                 // to copy from.
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_NEW_GAME_ID +" TEXT ");
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_HOLE_NO +" INTEGER DEFAULT 0");
@@ -437,7 +437,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                                 KEY_ACCEL_DATA, KEY_GYRO_DATA, KEY_GRAVITY_DATA, KEY_CLUB_NAME,
                                 KEY_SWING_LATITUDE, KEY_SWING_LONGITUDE, KEY_MODE, KEY_NEW_GAME_ID, KEY_HOLE_NO}
                 , str1, arrayOfString, null, null, null, null);
-                    // The cursor is closed only inside this branch.
+                    // The cursor is closed after this branch.
                     if ((localCursor != null) && (localCursor.moveToFirst())) {
             localUserSwingDataBean = new UserSwingDataBean();
             localUserSwingDataBean.setUser(localCursor.getString(0));
@@ -471,7 +471,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             if (holeNoStr != null) {
                 localUserSwingDataBean.setHoleNo(Integer.parseInt(holeNoStr));
             }
-
+        }
+        if (localCursor != null) {
             localCursor.close();
         }
 
@@ -495,23 +496,26 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                         KEY_ARM_SPEED, KEY_SWING_PATH_ANGLE, KEY_DOWNWING_TIME, KEY_BACKWING_TIME},
                 whereClause, whereArgs, null, null, null, null);
 
-        if ((cursor != null) && (cursor.moveToFirst())) {
-            localUserGolfStat = new UserGolfStat();
-            localUserGolfStat.setUserName(cursor.getString(0));
-            localUserGolfStat.setSwingNo(Integer.parseInt(cursor.getString(1)));
-            localUserGolfStat.setImpactAngle(Float.parseFloat(cursor.getString(2)));
-            localUserGolfStat.setSwingSpeed(Float.parseFloat(cursor.getString(3)));
-            localUserGolfStat.setSwingPlaneAngle(Float.parseFloat(cursor.getString(4)));
-            localUserGolfStat.setTempo(cursor.getFloat(5));
-            localUserGolfStat.setSlamScore(cursor.getFloat(6));
-            localUserGolfStat.setClubName(cursor.getString(7));
-            localUserGolfStat.setArmSpeed(cursor.getFloat(8));
-            localUserGolfStat.setSwingPathAngle(cursor.getFloat(9));
-            localUserGolfStat.setDownSwingTime(cursor.getFloat(10));
-            localUserGolfStat.setBackSwingTime(cursor.getFloat(11));
-
-            cursor.close();
-
+        try {
+            if ((cursor != null) && (cursor.moveToFirst())) {
+                localUserGolfStat = new UserGolfStat();
+                localUserGolfStat.setUserName(cursor.getString(0));
+                localUserGolfStat.setSwingNo(Integer.parseInt(cursor.getString(1)));
+                localUserGolfStat.setImpactAngle(Float.parseFloat(cursor.getString(2)));
+                localUserGolfStat.setSwingSpeed(Float.parseFloat(cursor.getString(3)));
+                localUserGolfStat.setSwingPlaneAngle(Float.parseFloat(cursor.getString(4)));
+                localUserGolfStat.setTempo(cursor.getFloat(5));
+                localUserGolfStat.setSlamScore(cursor.getFloat(6));
+                localUserGolfStat.setClubName(cursor.getString(7));
+                localUserGolfStat.setArmSpeed(cursor.getFloat(8));
+                localUserGolfStat.setSwingPathAngle(cursor.getFloat(9));
+                localUserGolfStat.setDownSwingTime(cursor.getFloat(10));
+                localUserGolfStat.setBackSwingTime(cursor.getFloat(11));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return localUserGolfStat;
@@ -530,8 +534,9 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         // from insertStatisticsData are not returned.
         String whereClause = KEY_USER_NAME_KEY + "=? and " + KEY_SYNC_STATUS + "=?";
         String[] whereArgs = new String[]{userName, syncStatus};
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]
+            cursor = sqLiteDatabase.query(TABLE_NAME, new String[]
                             {KEY_USER_NAME_KEY,
                                     KEY_SWING_NUMBER_KEY,
                                     KEY_TIME_CAPTURED, KEY_ACCEL_DATA,
@@ -565,14 +570,16 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                         arrayList.add(sensorBean);
                     } while (cursor.moveToNext());
 
-                    cursor.close();
-
                 }
                 return arrayList;
 
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -649,6 +656,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             proficFileMap.put("armType", cursor.getString(0));
             proficFileMap.put("clubName", cursor.getString(1));
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -699,9 +708,11 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
 
                     localUserGolfStat.add(sensorBean);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return localUserGolfStat;
 
@@ -816,8 +827,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                     clubModelArrayList.add(clubModel);
                 } while (cursor.moveToNext());
 
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
             return clubModelArrayList;
     }
@@ -855,7 +868,9 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                     clubModel.setLoftAngle(Float.valueOf(cursor.getString(4)));
 
 
-                cursor.close();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.v(TAG, "getParticularClub club model "+clubModel.getClubName()+"-"+clubModel.getLoftAngle()
                 );
@@ -895,9 +910,11 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
 
                     clubModelArrayList.add(clubModel);
                 } while (cursor.moveToNext());
-            cursor.close();
             }
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
             return clubModelArrayList;
     }
@@ -918,6 +935,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 isExist=true;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return isExist;
@@ -1100,8 +1119,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                     String clubName = Util.clubName(cursor.getString(0));
                     clubs.add(clubName);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return clubs;
     }
@@ -1499,7 +1520,9 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_GAME_INFO, new String[]{KEY_NEW_GAME_ID},
                 KEY_NEW_GAME_ID + "=?", pieces,null,null, null,null);
         long status = 0;
-        if (cursor.getCount() <= 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count <= 0) {
             SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
             ContentValues localContentValues = new ContentValues();
             localContentValues.put(KEY_NEW_GAME_ID, game.getGameId());
@@ -1544,6 +1567,8 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             gameInfo[0] = course_id;
             gameInfo[1] = course_provider;
             gameInfo[2] = course_name;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return gameInfo;
@@ -1561,6 +1586,9 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         String count = null;
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getString(0);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return Integer.parseInt(count);
     }
@@ -1612,9 +1640,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                     games.add(gameInfo);
                 } while (cursor.moveToNext());
 
-                cursor.close();
-
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return games;
     }
@@ -1722,8 +1751,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             {
                 lat = cursor.getDouble(0);
                 lng = cursor.getDouble(1);
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return new LatLng(lat, lng);
     }
@@ -1749,8 +1780,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             {
                 lat = cursor.getDouble(0);
                 lng = cursor.getDouble(1);
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return new LatLng(lat, lng);
     }
@@ -1787,9 +1820,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                         strokes.add(stroke);
                     } while (cursor.moveToNext());
 
-                    cursor.close();
-
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -1824,9 +1858,10 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                     tee.add(gameInfo);
                 } while (cursor.moveToNext());
 
-                cursor.close();
-
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return tee;
     }
