@@ -64,6 +64,8 @@ public class DetailedStatsFragment extends Fragment{
 	private AsyncTask<String, Void, String> histogramTask;
 	
 	private boolean paramClicked;
+
+	private boolean reloadOnResume;
 	
 	/**
 	 * Only chartColors[0] is passed to the chart.
@@ -249,6 +251,15 @@ public class DetailedStatsFragment extends Fragment{
 	
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			loadGraph();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		
@@ -258,6 +269,7 @@ public class DetailedStatsFragment extends Fragment{
 			// instead of onPostExecute.
 			histogramTask.cancel(true);
 			histogramTask = null;
+			reloadOnResume = true;
 		}
 
 	}
