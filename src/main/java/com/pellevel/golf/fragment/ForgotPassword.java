@@ -180,6 +180,11 @@ public class ForgotPassword extends Fragment {
 			Util.dismissProgressDialog();
 			handleResponse(result);
 		}
+
+		@Override
+		protected void onCancelled() {
+			Util.dismissProgressDialog();
+		}
 	}
 
 	/**
