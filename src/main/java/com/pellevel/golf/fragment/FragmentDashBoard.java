@@ -379,6 +379,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
             // With no watch chosen, a calorie tap leads straight to device selection.
             if (userClickedCalorie) {
                 openDeviceSelection();
+                userClickedCalorie = false;
             }
         } else if (app.getWearChoice().equals("Android Wear")) {
             healthStatusTv.setText(getResources().getString(R.string.connect_to_google_fit));
@@ -500,6 +501,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
     public void onConnected(Bundle connectionHint) {
         Log.i(logTag, "onConnected google fit");
         hideHealthStatusText();
+        userClickedCalorie = false;
         new CalorieSyncTask().execute();
     }
 
@@ -535,6 +537,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                 default:
                     Log.e(logTag, "Unknown connection issue. Code = " + result.getErrorCode());
             }
+            userClickedCalorie = false;
         }
     }
 
@@ -598,6 +601,17 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
         // unregister receiver
         if (popupStatusReceiver != null)
             getActivity().unregisterReceiver(popupStatusReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fitnessClient != null) {
+            fitnessClient.disconnect();
+        }
+        if (mStore != null) {
+            mStore.disconnectService();
+        }
     }
 
 
@@ -853,6 +867,9 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
         }
         // A new store is created on every call. The listener reports back into this fragment
         // through the static accessors.
+        if (mStore != null) {
+            mStore.disconnectService();
+        }
         mStore = new HealthDataStore(getActivity(), mConnectionListener);
         mStore.connectService();
 
@@ -884,11 +901,13 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
             Log.e(SHEALTH_LOG_TAG, e.getClass().getName() + " - " + e.getMessage());
             Log.e(SHEALTH_LOG_TAG, "Permission setting fails.");
         }
+        userClickedCalorie = false;
     }
     private void showConnectionErrorDialog(HealthConnectionErrorResult error) {
         String message;
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         mConnError = error;
+        userClickedCalorie = false;
         message = "Connection with S Health is not available";
         // The specific messages are used only when the error has a resolution; otherwise the
         // generic unavailable text stays. The OK button is always set, and Cancel is added only
@@ -1021,10 +1040,11 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
         }
         gameModel.setGameTotalShots(strokeTotal);
         gameModel.setHolesPlayedCount(holeCountValue);
-        // The handler is recreated on the app if the DB check fails, but the local
-        // swingDataHandler field still points to the earlier instance.
+        // The handler is recreated on the app if the DB check fails, and the local
+        // swingDataHandler field is refreshed to the new instance.
         if (!swingDataHandler.checkDataBase(app)) {
             app.setUserSwingDataHandler(getActivity());
+            swingDataHandler = app.getUserSwingDataHandler();
         }
         swingDataHandler.updateGameInfoData(gameModel);
     }
@@ -1248,6 +1268,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
 
                     if (!swingDataHandler.checkDataBase(app)){
                         app.setUserSwingDataHandler(getActivity());
+                        swingDataHandler = app.getUserSwingDataHandler();
                     }
                     //getting max from db and CounterSwing
                     int dbSwing = swingDataHandler.retrieveMaxSwingNO(app.getEmailIdSP());
@@ -1354,7 +1375,8 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                 // Code 1 is passed as the view/play code to the course detail screen.
                 openCourseDetailFor(1);
             } catch (Exception ex) {
-                Log.v(logTag, "ApiSwing Exception Response");
+                Log.v(logTag, "ApiSwing Exception Response", ex);
+                Util.dismissProgressDialog();
             }
         }
     }

@@ -26,6 +26,7 @@ public class HealthDataStore {
     static final int PLATFORM_NOT_INSTALLED = 2;
 
     private final ConnectionListener listener;
+    private boolean disconnected;
 
     public HealthDataStore(Context context, ConnectionListener listener) {
         this.listener = listener;
@@ -36,6 +37,9 @@ public class HealthDataStore {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (disconnected) {
+                    return;
+                }
                 if (suppliedData == null) {
                     listener.onConnectionFailed(new HealthConnectionErrorResult(PLATFORM_NOT_INSTALLED, false));
                 } else {
@@ -43,5 +47,10 @@ public class HealthDataStore {
                 }
             }
         });
+    }
+
+    /** Ends this store's link: an answer still pending is not delivered. */
+    public void disconnectService() {
+        disconnected = true;
     }
 }
