@@ -377,12 +377,13 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
 
     /**
      * Shows a progress dialog, then sends a Graph DELETE on the current user's permissions edge.
-     * LoginLogoutCallback receives socialUserId. With no current access token, no request is sent.
+     * LoginLogoutCallback receives socialUserId. With no current access token, no dialog is shown
+     * and no request is sent.
      */
     public void graphRevokeUserStatusPermission(final String socialUserId) {
-        Util.showProgressDialog(context, "Loading...");
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
+            Util.showProgressDialog(context, "Loading...");
             GraphRequest revokeRequest = GraphRequest.newGraphPathRequest(
                     accessToken,
                     "/" + accessToken.getUserId() + "/permissions/",
@@ -930,8 +931,9 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
                 new TokenHelper(context).storeTokenInSP(debug);
             }
         } catch (IOException e) {
-            // If reading the status throws, responseCode keeps the value it held before this call
-            // and the body is still read with it.
+            // If reading the status throws, responseCode is reset to 0 so the reply is handled as
+            // a network error.
+            responseCode = 0;
             e.printStackTrace();
         }
         jsonString = NetworkRequestCallUtil.getResponseFromHttpURLConnection(responseCode, connection);
@@ -1291,13 +1293,15 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
             }
 
         } catch (JSONException e) {
+            responseCode = 0;
             e.printStackTrace();
         } catch (IOException e) {
+            responseCode = 0;
             e.printStackTrace();
         }
 
-        // This runs even after an exception, with the last responseCode and a connection that may
-        // still be null.
+        // This runs even after an exception; responseCode is then 0 and the connection may still
+        // be null.
         jsonString = NetworkRequestCallUtil.getResponseFromHttpURLConnection(responseCode, connection);
 
         return jsonString;
@@ -1318,8 +1322,10 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
                 // Example: a Google post answered 401 with "ERROR_SOCIAL_LOGIN_FAILED_RELOGIN"
                 // stores FALSE for the account. The reconnect in handleLoginCode then reaches
                 // onConnected, which starts the one-time auth.
-                if(loginCode != null && responseCode == 401) {
-                    handleLoginCode(loginCode);
+                if(responseCode == 401) {
+                    if("ERROR_SOCIAL_LOGIN_FAILED_RELOGIN".equals(loginCode)) {
+                        handleLoginCode(loginCode);
+                    }
                 } else if(loginProvider != PROVIDER_NONE){
 
                     handleLoginCode("ok"); // social login
@@ -1358,7 +1364,7 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
 
         // The old client is disconnected before being replaced, so the connection callbacks run
         // only through the new client's connect().
-        if(googleClient.isConnected()){
+        if(googleClient.isConnected() || googleClient.isConnecting()){
             googleClient.disconnect();
         }
         buildGoogleClient();
