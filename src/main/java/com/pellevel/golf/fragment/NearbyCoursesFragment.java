@@ -356,6 +356,16 @@ public class NearbyCoursesFragment extends Fragment implements GoogleApiClient.C
             courseDetailTask.cancel(true);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (apiClient != null) {
+            if (apiClient.isConnected())
+                stopLocationUpdates();
+            apiClient.disconnect();
+        }
+    }
+
     /**
      * GPS Functions
      */
