@@ -85,6 +85,8 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
     // Load the user's play history
     private void loadGames() {
         if (gameModeActivity != null) {
+            noDataText.setVisibility(View.GONE);
+            historyRecyclerView.setVisibility(View.VISIBLE);
             if (Util.isConnected(gameModeActivity)) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 GamesFetchTask task = new GamesFetchTask();
@@ -105,6 +107,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoDataMessage(getResources().getString(R.string.play_history_err_msg));
                 }
             }
         }
@@ -210,8 +213,8 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
      */
     private void showScoreCard(String scoreCardFetchResult) {
         Log.v(logTag, scoreCardFetchResult);
-        // An empty object "{}" is treated as no data and nothing is opened, leaving the progress
-        // layout visible.
+        // An empty object "{}" is treated as no data and nothing is opened; the game layout is
+        // shown again.
         if (scoreCardFetchResult != null && !scoreCardFetchResult.isEmpty() && !scoreCardFetchResult.equals("{}")) {
             try {
                 ProfileModel profile = Util.getProfileModelFromPrefs(gameModeActivity);
@@ -272,6 +275,9 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 gameModeActivity.progressBarLayout.setVisibility(View.GONE);
                 gameModeActivity.gameModeLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            gameModeActivity.progressBarLayout.setVisibility(View.GONE);
+            gameModeActivity.gameModeLayout.setVisibility(View.VISIBLE);
         }
     }
 
