@@ -273,7 +273,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
             heightValid = false;
         } else {
             heightTIL.setError(null);
-            heightTIL.setEnabled(false);
+            heightTIL.setErrorEnabled(false);
             heightValid = true;
         }
     }
@@ -304,7 +304,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
             weightValid = false;
         } else {
             weightTIL.setError(null);
-            weightTIL.setEnabled(false);
+            weightTIL.setErrorEnabled(false);
             weightValid = true;
         }
 
@@ -334,7 +334,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
                 firstNameValidation(firstNameET);
                 lastNameValidation(lastNameET);
                 if (isMetricUnits) {
-                    validateHeight(heightET);
+                    try {
+                        validateHeight(heightET);
+                    } catch (NumberFormatException ex) {
+                        heightValid = false;
+                        Log.d(TAG, ex.getMessage());
+                    }
                 } else {
                     Log.d(TAG, "feet:" + feet + " , " + "inch:" + inches);
                     // Imperial height needs feet above zero. Index 0 of each spinner is the label
@@ -461,13 +466,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
         HttpURLConnection urlConnection = NetworkRequestCallUtil.createHttpsPutURLConnection(url, getActivity(), profileData, true);
         try {
             // statusCode is a field. It is written here on the background thread and read later in
-            // onPostExecute and handleStatus. If getResponseCode throws, statusCode keeps its
-            // previous value, which is 0 on the first save.
+            // onPostExecute and handleStatus. If getResponseCode throws, statusCode is set to 0.
             statusCode = urlConnection.getResponseCode();
             Log.v(TAG, "Profile POST req " + url);
             Log.v(TAG, "Profile Status Code " + statusCode);
         } catch (IOException e) {
             e.printStackTrace();
+            statusCode = 0;
         }
 
         return NetworkRequestCallUtil.getResponseFromHttpURLConnection(statusCode, urlConnection);
@@ -484,6 +489,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
             }
         } catch (Exception ex) {
            Log.d(TAG, Log.getStackTraceString(ex));
+           Util.showErrorDialogue(getString(R.string.error_msg_title), "Unable to save profile. Please try again.", getActivity()).show();
         }
     }
     /**
@@ -515,13 +521,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (saveTask != null) {
             saveTask.cancel(true);
             saveTask = null;
         }
-        // This undoes the ADJUST_RESIZE set in onCreateView so that other screens are not resized
+        // This undoes the ADJUST_RESIZE set in onCreateView and onResume so that other screens are not resized
         // by the keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
@@ -599,14 +611,23 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
                 }
 
                 if (heightET.getText().length() > 0) {
-                    int height = Integer.parseInt(heightET.getText().toString());
+                    int height;
+                    try {
+                        height = Integer.parseInt(heightET.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        break;
+                    }
 
                     double feetInches = height / 2.54;      //inches
                     double feets = feetInches / 12.0;       //feet
                     // Split centimetres into feet and inches, e.g. 178 cm / 2.54 = 70.08 in, which
-                    // is 5.84 ft, giving feet 5 and 10.08 in, rounded to 10. Rounding can reach
-                    // 12, which matches no inch entry, so the inch spinner is left as it was.
+                    // is 5.84 ft, giving feet 5 and 10.08 in, rounded to 10. Rounding up to 12
+                    // carries into the next foot with 0 inches.
                     double inches = feetInches - (((int) feets) * 12);  //remaining inches
+                    if (Math.round(inches) == 12) {
+                        feets = Math.floor(feets) + 1;
+                        inches = 0;
+                    }
 
                     // Start at 1 to skip the "Feet" label. Heights outside 3 to 7 ft match nothing
                     // and leave the spinner unchanged.
@@ -686,6 +707,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
                                 double feetInches = height / 2.54;      //inches
                                 double feets = feetInches / 12.0;       //feet
                                 double inches = feetInches - (((int) feets) * 12);  //remaining inches
+                                if (Math.round(inches) == 12) {
+                                    feets = Math.floor(feets) + 1;
+                                    inches = 0;
+                                }
 
                                 for (int val = 1; val < feetOptions.length; val++) {
                                     if (Math.floor(feets) == Double.parseDouble(feetOptions[val])) {
@@ -869,6 +894,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
             return postProfile(urls[0]);
         }
 
+
+        @Override
+        protected void onCancelled() {
+            Util.dismissProgressDialog();
+        }
 
         @Override
         protected void onPostExecute(String result) {
