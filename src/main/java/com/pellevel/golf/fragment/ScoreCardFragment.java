@@ -80,10 +80,10 @@ public class ScoreCardFragment extends Fragment {
         totalScoreView.setText(String.valueOf(scoreCardModel.getTotalScore()));
         if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.scorecard4);
+        } else {
+            // Other orientations use scorecard1.
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.scorecard1);
         }
-        // This assignment always runs, so the landscape lookup above is always overwritten by
-        // scorecard1.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.scorecard1);
 
 
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
