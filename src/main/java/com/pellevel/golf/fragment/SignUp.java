@@ -157,7 +157,10 @@ public class SignUp extends Fragment {
         protected void handleResult(String response) {
             Util.dismissProgressDialog();
 
-            if(!Util.isErrorCode(response)){
+            if(response == null){
+                Util.showErrorDialogue(getString(R.string.error_msg_title),
+                        "Unable to complete sign up.", getActivity()).show();
+            } else if(!Util.isErrorCode(response)){
                 parseResponse(response);
             }
         }
@@ -271,14 +274,14 @@ public class SignUp extends Fragment {
 
 
         try {
-            // If this throws, responseCode keeps the previous value and that value is passed on
-            // below.
+            // If this throws, no response is read and null is returned so an error is shown.
             responseCode = urlConnection.getResponseCode();
 
             Log.v(tag, "Signup POST req " + requestUrl);
             Log.v(tag, "Signup Status Code " + responseCode);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return NetworkRequestCallUtil.getResponseFromHttpURLConnection(responseCode, urlConnection);
@@ -296,6 +299,8 @@ public class SignUp extends Fragment {
             }
         } catch (Exception e) {
             Log.d(tag, Log.getStackTraceString(e));
+            Util.showErrorDialogue(getString(R.string.error_msg_title),
+                    "Unable to complete sign up.", getActivity()).show();
         }
     }
 
@@ -342,6 +347,7 @@ public class SignUp extends Fragment {
         if (task != null){
             task.cancel(true);
             task = null;
+            Util.dismissProgressDialog();
         }
         // Reapplied on every pause, which changes how the host window handles the soft keyboard
         // for whatever is shown next.
