@@ -47,6 +47,14 @@ public class YardsFragment extends Fragment implements View.OnClickListener, Loc
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        super.onDestroy();
+    }
+
 
     @Nullable
     @Override
@@ -104,7 +112,7 @@ public class YardsFragment extends Fragment implements View.OnClickListener, Loc
                 LocationRequest mLocationRequest = LocationRequest.create();
                 mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 mLocationRequest.setInterval(5000L);
-                // Updates keep arriving every 5 s and are never removed. Each new fix only
+                // Updates keep arriving every 5 s until the fragment is destroyed. Each new fix only
                 // overwrites latitude and longitude.
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
                 // Try to get last updated location
