@@ -696,7 +696,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         Object3D obj;
         // Marker ids are walked down by 2 from the last marker, matching one parent cube and one
         // marker object created per frame. The last step back (+1) reaches the object created
-        // right after the final marker.
+        // right after the first marker, and the first marker itself is removed last.
         int getID= markerCube.getID();
         // marker cubes were added every other object id
         while (markerCount > 0) {
@@ -709,6 +709,10 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         }
         getID+=1;
         obj = world.getObject(getID);
+        if (obj != null) {
+            world.removeObject(obj);
+        }
+        obj = world.getObject(getID - 1);
         if (obj != null) {
             world.removeObject(obj);
         }
@@ -733,13 +737,13 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 }
 
                 if((clubType != null)&&clubType.equals("P")){
-                    if(armType.equals("R")){
+                    if("R".equals(armType)){
                         armGroup = BonesIO.loadGroup(res.openRawResource(R.raw.putter_right_group));
                     } else {
                         armGroup = BonesIO.loadGroup(res.openRawResource(R.raw.putter_left_group));
                     }
                 } else {
-                    if(armType.equalsIgnoreCase("R"))
+                    if("R".equalsIgnoreCase(armType))
                         armGroup = BonesIO.loadGroup(res.openRawResource(R.raw.rightarm_group));
                     else
                         armGroup = BonesIO.loadGroup(res.openRawResource(R.raw.leftarm_group));
@@ -802,7 +806,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         // keepPixelData is set so the texture's pixels stay available after it has been uploaded.
         TextureManager.getInstance().flush();
         Resources res = getResources();
-        if(armType.equalsIgnoreCase("R"))
+        if("R".equalsIgnoreCase(armType))
             ninjaTexture = new Texture(res.openRawResource(R.raw.ltexture));
         else
             ninjaTexture = new Texture(res.openRawResource(R.raw.ltexture));
@@ -869,6 +873,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
     protected void onPause() {
         super.onPause();
         glSurfaceView.onPause();
+        if (wakeLock.isHeld()) wakeLock.release();
     }
 
     @Override
@@ -878,8 +883,8 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         glSurfaceView.onResume();
         lastFrameTime = System.currentTimeMillis();
         elapsedTime = 0;
-        // The screen stays lit while the activity is resumed. The lock is released only on back
-        // press.
+        // The screen stays lit while the activity is resumed. The lock is released when the
+        // activity pauses.
         if (!wakeLock.isHeld()) wakeLock.acquire();
     }
 
@@ -2263,6 +2268,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                     Log.d(logTag,Log.getStackTraceString(e));
                 }
                 armType = profileData.get("armType");
+                armSign = "R".equals(armType) ? +1 : -1;
             }else{
                 swingData = userSwingDataHandler.retrieveSensorData(app.getEmailIdSP(), swingNo);
             }
@@ -2351,6 +2357,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                     swingDataTask = null;
                     try {
                         JSONObject response = new JSONObject(jsonData);
+                        handType = "L";
                         if (response.has("handType")) {
                             handType = response.getString("handType");
                             Log.v(getLogTag(HandMotionActivity.this), "armTypeFromServer : " + handType);
@@ -2362,6 +2369,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                         profileData.put("clubName", clubName);
                         loadClubModel(clubName);
                         armType = handType;
+                        armSign = "R".equals(armType) ? +1 : -1;
                         if (parseAndSaveSwing(response)) {
                             initAlgorithms();
                         } else {
@@ -2369,6 +2377,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                         }
                     } catch (JSONException e) {
                         Log.d(getLogTag(HandMotionActivity.this), Log.getStackTraceString(e));
+                        showFetchErrorDialog();
                     } finally {
                         swingLoaded = true;
                     }
