@@ -346,7 +346,7 @@ public class JpctAlgorithm {
             z = gravitySamples.get(indexMax).getX();
         }
 
-        preImpactIndex = indexMax - 1;
+        preImpactIndex = impactIndex - 1;
         float zAccel = z;
         stopIndex = indexMax;
         int size = 0;
@@ -368,7 +368,7 @@ public class JpctAlgorithm {
         // stop keeps moving forward while gravity X stays below 4, keeps rising, and the gyro Y
         // check is negative. A falling X or the end of a list ends the extension.
         while (zAccel < 4) {
-            cross = gyroSamples.get(indexMax).getY() * handSign;
+            cross = gyroSamples.get(stopIndex).getY() * handSign;
             if (cross < 0) {
                 stopIndex++;
                 if (stopIndex == gyroSamples.size() || stopIndex == gravitySamples.size()) {
@@ -644,17 +644,19 @@ public class JpctAlgorithm {
                 float lvalUsingSlope = (current.getX() - previous.getX()) / time;
                 float mvalUsingSlope = (current.getY() - previous.getY()) / time;
                 float nvalUsingSlope = (current.getZ() - previous.getZ()) / time;
-                // Each reading is added t times, and all the appended entries are the last stored
-                // bean. Changing its X, Y and Z therefore changes every copy already in the list.
+                // Each reading is added t times, as separate beans stepping from the last stored
+                // bean toward the new reading.
                 for (int j = 0; j < time; j++) {
-                    x = previous.getX() + lvalUsingSlope * (time + 1);
-                    y = previous.getY() + mvalUsingSlope * (time + 1);
-                    z = previous.getZ() + nvalUsingSlope * (time + 1);
+                    x = previous.getX() + lvalUsingSlope * (j + 1);
+                    y = previous.getY() + mvalUsingSlope * (j + 1);
+                    z = previous.getZ() + nvalUsingSlope * (j + 1);
 
-                    previous.setX(x);
-                    previous.setY(y);
-                    previous.setZ(z);
-                    gravitySamples.add(previous);
+                    SensorDataBean newBean = new SensorDataBean();
+                    newBean.setX(x);
+                    newBean.setY(y);
+                    newBean.setZ(z);
+                    newBean.setT(previous.getT());
+                    gravitySamples.add(newBean);
                 }
             }
         } catch (NumberFormatException e) {
@@ -739,12 +741,11 @@ public class JpctAlgorithm {
                         while (time > 1) {
                             SensorDataBean interpolatedBean = gravitySamples.get(gravitySamples.size() - 1);
 
-                            interpolatedBean.setX(interpolatedBean.getX() + interpolatedSlopeX);
-                            interpolatedBean.setY(interpolatedBean.getY() + interpolatedSlopeY);
-                            interpolatedBean.setZ(interpolatedBean.getZ() + interpolatedSlopeZ);
-                            // newBean2 is the last stored bean itself, so each add appends the
-                            // same object again.
-                            SensorDataBean newBean2 = interpolatedBean;
+                            // newBean2 is a new bean one step beyond the last stored bean.
+                            SensorDataBean newBean2 = new SensorDataBean();
+                            newBean2.setX(interpolatedBean.getX() + interpolatedSlopeX);
+                            newBean2.setY(interpolatedBean.getY() + interpolatedSlopeY);
+                            newBean2.setZ(interpolatedBean.getZ() + interpolatedSlopeZ);
                             newBean2.setT(0);
                             gravitySamples.add(newBean2);
                             time -= 1;
@@ -755,11 +756,14 @@ public class JpctAlgorithm {
                 } else {
                     current.setT((long) (previous.getT() + 1f));
                 }
-                // current is added t times as one object, so the t increments on later passes
-                // change every copy at once.
+                // current is added t times as separate copies whose t counts up by one.
                 for (int j = 0; j < time; j++) {
-                    current.setT(current.getT() + j);
-                    gravitySamples.add(current);
+                    SensorDataBean copy = new SensorDataBean();
+                    copy.setX(current.getX());
+                    copy.setY(current.getY());
+                    copy.setZ(current.getZ());
+                    copy.setT(current.getT() + j);
+                    gravitySamples.add(copy);
                 }
             }
         } catch (NumberFormatException e) {
