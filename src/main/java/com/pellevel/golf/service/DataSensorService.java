@@ -73,7 +73,7 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The start time is read from the intent only when no profile test is running. app is
         // assigned in onCreate, which runs before this method.
-        if (!app.isProfileTestStatus()){
+        if (intent != null && !app.isProfileTestStatus()){
             startTime(intent);
         }
         // START_STICKY asks the system to restart the service after it is killed; the intent may
@@ -119,6 +119,10 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
         if (sensorThread.isAlive()) {
             unregisterSensor();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
+        if (apiClient.isConnected()) {
+            Wearable.NodeApi.removeListener(apiClient, this);
+        }
     }
 
     @Override
@@ -151,12 +155,15 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
         try {
             data = CustomConverters.serialize(dataList);
             // The buffer is cleared only after serialization succeeds; on failure data stays null
-            // and the loop below would throw.
+            // and nothing is sent.
             dataList.clear();
         } catch (IOException ioException) {
             ioException.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (data == null) {
+            return;
         }
         for (String id : findConnectedNodeIds()) {
             // Gravity samples share one path across subclasses, while ordinary samples use the
@@ -260,12 +267,14 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
     public void onSensorStop() {
         Log.v(logTag, "onSensorStop " + getTag());
         // The null check always passes because the list is final-initialized; for the gyroscope,
-        // two send tasks run, and both receive live buffers rather than copies.
+        // two send tasks run, and each receives a copy of its buffer, which is then cleared.
         if(getSensorType() == Sensor.TYPE_GYROSCOPE && gravitySampleList != null){
             Log.v(logTag, "onSensorStop calculatedGravitySensorList");
-            startSendTask(gravitySampleList, true);
+            startSendTask(new ArrayList<SensorEventBean>(gravitySampleList), true);
+            gravitySampleList.clear();
         }
-        startSendTask(sensorEventList, false);
+        startSendTask(new ArrayList<SensorEventBean>(sensorEventList), false);
+        sensorEventList.clear();
     }
 
     private boolean isHapticFeedbackSelected() {
