@@ -25,13 +25,17 @@ public class PellevelGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         Log.v("Message Received", data.toString());
         //NOTIFICATION PAYLOAD
-        String title = data.getBundle("notification").getString("title");
-        String message = data.getBundle("notification").getString("body");
-        String action = data.getBundle("notification").getString("click_action");
+        Bundle notification = data.getBundle("notification");
+        if (notification == null) {
+            return;
+        }
+        String title = notification.getString("title");
+        String message = notification.getString("body");
+        String action = notification.getString("click_action");
         Log.d(TAG,"title "+title);
         Log.d(TAG,"body "+message);
         Log.d(TAG,"action "+action);
-        if (action.equalsIgnoreCase(COACH_FEEDBACK_ACTIVITY)) {
+        if (COACH_FEEDBACK_ACTIVITY.equalsIgnoreCase(action)) {
             Util.saveUnreadCountForGCMClickAction(this);
         }
         showNotification(title, message, action, data);
@@ -50,7 +54,7 @@ public class PellevelGcmListenerService extends GcmListenerService {
                         Uri.parse("http://play.google.com/store/apps/details?id=com.pellevel.golf"));
             }
 
-        } else {
+        } else if (action != null) {
             Bundle bundle;
             try {
                 // click_action is treated as a fully qualified activity class name. If the class
