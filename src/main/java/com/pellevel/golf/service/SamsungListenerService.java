@@ -511,9 +511,10 @@ public class SamsungListenerService extends SAAgent implements
 		ArrayList<SensorEventBean> sensorEventList = new ArrayList<>();
 		Locale locale = getResources().getConfiguration().locale;
 		Log.v(TAG, "User's locale is " + locale);
+		BufferedReader bufferedReader = null;
 		try {
 			FileReader fileReader = new FileReader(filename);
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
+			bufferedReader = new BufferedReader(fileReader);
 			String line = bufferedReader.readLine();
 			boolean replace = false;
 			// files written with a comma decimal separator are converted to dots
@@ -548,6 +549,14 @@ public class SamsungListenerService extends SAAgent implements
 		} catch (IOException e) {
 			Log.v(TAG,  Log.getStackTraceString(e));
 			Log.v(TAG, " IOException ");
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					Log.v(TAG,  Log.getStackTraceString(e));
+				}
+			}
 		}
 		return sensorEventList;
 
