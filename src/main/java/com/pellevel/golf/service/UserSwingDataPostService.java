@@ -83,6 +83,8 @@ public class UserSwingDataPostService extends Service {
         super.onDestroy();
         unregisterReceiver(messageReceiver);
         unregisterConnectionFailedReceiver();
+        unregisterClientMaxOverReceiver();
+        unregisterNetworkReceiver();
     }
 
     private void createMessageHandler() {
@@ -222,6 +224,9 @@ public class UserSwingDataPostService extends Service {
     private void registerConnectionFailedReceiver() {
 
         Log.v(logTag, "registerConnectionFailedBroadcastReceiver");
+        if (connectionFailedReceiver != null) {
+            return;
+        }
         connectionFailedReceiver = new ConnectionFailedReceiver();
         IntentFilter connectionFailedIntentFilter = new IntentFilter();
         connectionFailedIntentFilter.addAction("Connection-Failed");
@@ -348,6 +353,8 @@ public class UserSwingDataPostService extends Service {
 
     class DeleteBatchTask extends AsyncTask {
 
+        private final DeleteSwingsBatch batch = deleteSwingsBatch;
+
         @Override
         protected Object doInBackground(Object[] objects) {
             return requestDeleteBatch((String[]) objects);
@@ -377,6 +384,7 @@ public class UserSwingDataPostService extends Service {
 
         Log.d(getLogTag(UserSwingDataPostService.this), "After Deleting Batch Request " + response);
 
+        deleteSwingsBatch = batch;
         handleDeleteResponse(response);
     }
 
