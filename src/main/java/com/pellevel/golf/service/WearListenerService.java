@@ -351,6 +351,19 @@ public class WearListenerService extends WearableListenerService implements Goog
       out.close();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      try {
+        assetInputStream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 }
