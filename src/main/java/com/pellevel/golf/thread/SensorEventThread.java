@@ -558,9 +558,9 @@ public class SensorEventThread extends HandlerThread implements SensorEventListe
 				} else {
 					state = STATE_FOLLOWTHROUGHTOP;
 					try {
-						// Unlike swing mode, the angle is multiplied by armSign, so for a left arm
-						// it is negative and never exceeds the limit.
-						if ((ao.calcAngle(ao.getXAxis(), leftVector) * armSign) > 1.57f) {
+						// As in swing mode, the angle to the arm-signed reference vector is
+						// compared directly, for either arm.
+						if (ao.calcAngle(ao.getXAxis(), leftVector) > 1.57f) {
 							state = STATE_RESETDATA;
 						}
 					} catch (IllegalArgumentException e) {
