@@ -144,12 +144,12 @@ public class GraphDisplay {
     /**
      * Gives each value one circle color from two thresholds per metric, index 1 and index 3 of its
      * constant array. Values at or above [1] get one end of the palette, values at or above [3]
-     * get the middle color, and the rest get the other end. values must be non-null, since its
-     * length sizes the array.
+     * get the middle color, and the rest get the other end. A null values array gives an empty
+     * color array.
      */
     private void assignPointColors() {
-        pointColors = new int[values.length];
-        for (int i = 0; i < values.length; i++) {
+        pointColors = new int[values == null ? 0 : values.length];
+        for (int i = 0; values != null && i < values.length; i++) {
             if (graphTitle.equals(Util.graphTitles.TEMPO)) {
                 if (values[i] >= PellevelScoreConstants.TEMPO_VALUES[1]) {
                     pointColors[i] = colorPalette[1];
