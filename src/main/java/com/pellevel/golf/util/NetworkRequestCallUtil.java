@@ -63,14 +63,13 @@ public class NetworkRequestCallUtil {
 			// sending mode.
 			urlConnection.setDoOutput(true);
 
-			// writeBytes keeps only the low byte of each char, so non-ASCII text in the JSON is
-			// changed on the way out.
+			// The JSON is written as UTF-8 bytes.
 			DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
 			// A null message throws a NullPointerException here, which is not caught. An empty
 			// message still sends a POST with an empty body.
 			if (!jsonMessage.isEmpty()) 
 			{
-				wr.writeBytes(jsonMessage);
+				wr.write(jsonMessage.getBytes("UTF-8"));
 			}
 
 			wr.flush();
@@ -152,7 +151,7 @@ public class NetworkRequestCallUtil {
 			DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
 			if (!jsonMessage.isEmpty()) 
 			{
-				wr.writeBytes(jsonMessage);
+				wr.write(jsonMessage.getBytes("UTF-8"));
 			}
 
 			wr.flush();
@@ -196,7 +195,12 @@ public class NetworkRequestCallUtil {
 				if (isGzipEncoding(contentEncoding)) 
 				{
 					GZIPInputStream inputStream = new GZIPInputStream(urlConnection.getInputStream());
-					result = getUnzippedResult(inputStream);
+					try {
+						result = getUnzippedResult(inputStream);
+					} finally {
+						inputStream.close();
+						urlConnection.disconnect();
+					}
 				} 
 				else 
 				{
@@ -257,11 +261,13 @@ public class NetworkRequestCallUtil {
 				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 				String inputLine;
 				StringBuffer stringBuffer = new StringBuffer();
-				while ((inputLine = bufferedReader.readLine()) != null) {
-					stringBuffer.append(inputLine);
+				try {
+					while ((inputLine = bufferedReader.readLine()) != null) {
+						stringBuffer.append(inputLine);
+					}
+				} finally {
+					bufferedReader.close();
 				}
-
-				bufferedReader.close();
 
 				result = stringBuffer.toString();
 
@@ -374,6 +380,20 @@ public class NetworkRequestCallUtil {
 		catch (Exception e) 
 		{
 			Log.d(LOG_TAG, Log.getStackTraceString(e));
+		}
+		finally
+		{
+			if (bufferedReader != null)
+			{
+				try
+				{
+					bufferedReader.close();
+				}
+				catch (IOException e)
+				{
+					Log.d(LOG_TAG, Log.getStackTraceString(e));
+				}
+			}
 		}
 
 		return response;
