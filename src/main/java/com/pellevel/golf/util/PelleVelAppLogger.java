@@ -12,6 +12,7 @@ public class PelleVelAppLogger
 {
 	private final String tag = PelleVelAppLogger.class.getCanonicalName();
 	private final String logDirPath = Util.SDCARD_PATH + File.separator + ".Pellevel_Golf";
+	private static Process logcatProcess;
 	
 	public void generatePhoneLogcat()
 	{
@@ -26,7 +27,11 @@ public class PelleVelAppLogger
         {
                 // The logcat process keeps running after this returns. The log message only means
                 // that it started, not that writing is done.
-                Runtime.getRuntime().exec("logcat -f" + logFile.getPath());
+                if (logcatProcess != null)
+                {
+                        logcatProcess.destroy();
+                }
+                logcatProcess = Runtime.getRuntime().exec("logcat -f" + logFile.getPath());
                 Log.v(tag, "Writing to file complete");
         } 
         catch (IOException e) 
