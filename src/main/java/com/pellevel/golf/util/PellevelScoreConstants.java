@@ -38,8 +38,8 @@ public class PellevelScoreConstants {
 	public static final float[] WRIST_OFFSPIN_VALUES = {90.0f, 70.0f, 50.0f, 30.0f, 10.0f, 0.0f};
 	public static final float[] WRIST_OFFSPIN_SCORES = {10.f, 8.f, 6.f, 4.f, 2.f, 0.f};
 	
-	public static final float[] WRIST_LEGSPIN_VALUES = {-90.0f, -70.0f, -50.0f, -30.0f, -10.0f, 0.0f};
-	public static final float[] WRIST_LEGSPIN_SCORES = {10.f, 8.f, 6.f, 4.f, 2.f, 0.f};
+	public static final float[] WRIST_LEGSPIN_VALUES = {0.0f, -10.0f, -30.0f, -50.0f, -70.0f, -90.0f};
+	public static final float[] WRIST_LEGSPIN_SCORES = {10.f, 0.f, 2.f, 4.f, 6.f, 8.f};
 	
 	public static final float[] SWING_SPEED_VALUES = {0.99f, 0.95f, 0.90f, 0.85f, 0.80f, 0.0f};
 	public static final float[] SWING_SPEED_SCORES = {10.f, 8.f, 6.f, 4.f, 2.f, 0.f};
