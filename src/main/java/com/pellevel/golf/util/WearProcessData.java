@@ -37,6 +37,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import unnamed.AcclParseTask;
@@ -516,6 +517,8 @@ public class WearProcessData {
 
         StringTokenizer tokens = new StringTokenizer(msg, TAB_DELIMITER);
 
+        stopLat = NO_LOCATION;
+        stopLng = NO_LOCATION;
 
         // With fewer than two tab-separated tokens, the club name is taken as everything after a
         // fixed 18-character prefix. A shorter message throws StringIndexOutOfBoundsException.
@@ -529,14 +532,17 @@ public class WearProcessData {
 
             try {
 
-                // If either coordinate fails to parse, the earlier stopLat and stopLng are kept. A
-                // message with only two tokens throws NoSuchElementException here, which is not
-                // caught.
-                stopLat = Double.parseDouble(tokens.nextToken());
-                stopLng = Double.parseDouble(tokens.nextToken());
+                // If either coordinate is missing or fails to parse, stopLat and stopLng stay
+                // NO_LOCATION.
+                double lat = Double.parseDouble(tokens.nextToken());
+                double lng = Double.parseDouble(tokens.nextToken());
+                stopLat = lat;
+                stopLng = lng;
 
             } catch (NumberFormatException nfe){
                 Log.v(TAG, Log.getStackTraceString(nfe));
+            } catch (NoSuchElementException nse){
+                Log.v(TAG, Log.getStackTraceString(nse));
             }
         }
 
