@@ -82,13 +82,16 @@ public class CourseDataFetchTask extends AsyncTask {
                 // The source given to the constructor overrides whatever the server sent.
                 courseDataModel1.setSource(this.source);
                 Log.v(NearbyCoursesFragment.getLogTag(fragment), "Response Course Data :- " + courseDataModel);
-                // The dialog is dismissed only on success; on a parse failure it is left open.
+                // The dialog is dismissed before the detail view opens; a parse failure dismisses it
+                // in the catch block.
                 Util.dismissProgressDialog();
                 NearbyCoursesFragment.showCourseDetail(fragment, courseDataModel, sourceLatLng, destinationLatLng, this.travelMode);
             } catch (Exception e) {
-                // A null or non-object response ends up here; it is only logged, and the user sees
-                // nothing.
-                Log.v(NearbyCoursesFragment.getLogTag(fragment), "ApiSwing Exception Response");
+                // A null or non-object response ends up here; it is logged, the progress dialog
+                // is dismissed and the error dialog is shown.
+                Log.v(NearbyCoursesFragment.getLogTag(fragment), "ApiSwing Exception Response", e);
+                Util.dismissProgressDialog();
+                Util.httpResponseCodeErrorHandlingDialog(result, NearbyCoursesFragment.getFragmentContext(fragment));
             }
         }
     }
