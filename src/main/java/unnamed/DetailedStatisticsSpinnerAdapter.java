@@ -47,6 +47,7 @@ public class DetailedStatisticsSpinnerAdapter extends ArrayAdapter<String> {
             checkedTextView.setEnabled(false);
             checkedTextView.setTextColor(Color.GRAY);
         }else{
+            checkedTextView.setEnabled(true);
             checkedTextView.setTextColor(ContextCompat.getColor(this.activity.getApplicationContext(), R.color.dark_grey_text_color));
         }
         return spinnerRowView;
