@@ -37,6 +37,9 @@ public class ProUserItemClickListener implements RecyclerItemClickListener.OnIte
 		// flag is set on it directly.
 		ArrayList tempList = new ArrayList();
 		tempList = HandMotionActivity.getProUsers(activity);
+		for (int i = 0; i < tempList.size(); i++) {
+			((ProUserModel)tempList.get(i)).setIsSelected(false);
+		}
 		((ProUserModel)tempList.get(position)).setIsSelected(true);
 		HandMotionActivity.getProUserAdapter(activity).updateProUserList(tempList);
 		HandMotionActivity.loadProStatsFor(activity, ((ProUserModel)tempList.get(position)).getProductId(), HandMotionActivity.getClubModel(activity).getClubName());
