@@ -111,6 +111,7 @@ public class ClubListActivity extends BaseActivity {
         // have a handler to write to.
         if (!dataHandler.checkDataBase(app)) {
             app.setUserSwingDataHandler(this.context);
+            dataHandler = app.getUserSwingDataHandler();
         }
 
         try {

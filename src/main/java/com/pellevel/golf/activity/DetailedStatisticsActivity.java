@@ -164,9 +164,10 @@ public class DetailedStatisticsActivity extends AppCompatActivity implements
 
         swingDataHandler = app.getUserSwingDataHandler();
         // Reinitialises the application's data handler when its database check fails;
-        // swingDataHandler still holds the reference obtained above.
+        // swingDataHandler then takes the new handler.
         if (!swingDataHandler.checkDataBase(app)) {
             app.setUserSwingDataHandler(DetailedStatisticsActivity.this);
+            swingDataHandler = app.getUserSwingDataHandler();
         }
 
         filterSheet = (BottomSheetLayout) findViewById(R.id.filterSheet);

@@ -124,6 +124,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         try {
             if (!swingDataHandler.checkDataBase(app)) {
                 app.setUserSwingDataHandler(context);
+                swingDataHandler = app.getUserSwingDataHandler();
             }
 
             swingNoFromServer = app.getCounterServerCalSwingSP();
@@ -759,6 +760,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     private void saveStatToDb(UserGolfStat golfStat) {
         if(!swingDataHandler.checkDataBase(app)){
             app.setUserSwingDataHandler(context);
+            swingDataHandler = app.getUserSwingDataHandler();
         }
 
         swingDataHandler.insertStatisticsData(app.getEmailIdSP(), golfStat);
@@ -768,6 +770,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         UserGolfStat user = null;
         if(!swingDataHandler.checkDataBase(app)){
             app.setUserSwingDataHandler(getApplication());
+            swingDataHandler = app.getUserSwingDataHandler();
         }
         try {
             user = swingDataHandler.retrieveStatisticsData(app.getEmailIdSP(), swingNo);

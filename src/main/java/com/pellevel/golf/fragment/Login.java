@@ -1463,6 +1463,7 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
         // fails, before the club download writes through the handler.
         if(!swingDataHandler.checkDataBase(app)){
             app.setUserSwingDataHandler(context);
+            swingDataHandler = app.getUserSwingDataHandler();
         }
         try{
             if (Util.isConnected(context)) {

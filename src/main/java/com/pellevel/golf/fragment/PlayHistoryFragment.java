@@ -96,6 +96,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 // from the last online load.
                 if (!swingDataHandler.checkDataBase(application)) {
                     application.setUserSwingDataHandler(gameModeActivity);
+                    swingDataHandler = application.getUserSwingDataHandler();
                 }
                 try {
                     ArrayList<GameModel> playedHistoryArray = swingDataHandler.getGames();
@@ -130,6 +131,7 @@ public class PlayHistoryFragment extends Fragment implements PlayHistoryCardClic
                 // Every fetched game is cached so the offline path in loadGames can show it later.
                 if (!swingDataHandler.checkDataBase(application)) {
                     application.setUserSwingDataHandler(gameModeActivity);
+                    swingDataHandler = application.getUserSwingDataHandler();
                 }
                 if (playedHistoryArray != null && playedHistoryArray.size() > 0) {
                     for (GameModel model : playedHistoryArray) {

@@ -370,6 +370,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             try {
                 if (!userSwingDataHandler.checkDataBase(app)) {
                     app.setUserSwingDataHandler(activity);
+                    userSwingDataHandler = app.getUserSwingDataHandler();
                 }
                 hasRawData = userSwingDataHandler.isAvailableRawSwingData(app.getEmailIdSP(), swingNumber);
                 Log.v(logTag, "raw data available status : " + hasRawData);
@@ -539,6 +540,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         try {
             if (!userSwingDataHandler.checkDataBase(app)) {
                 app.setUserSwingDataHandler(activity);
+                userSwingDataHandler = app.getUserSwingDataHandler();
             }
             addStatsRow(userSwingDataHandler.retrieveStatisticsData(app.getEmailIdSP(), swingNumber),getResources().getString(R.string.you),false);
         }
@@ -619,6 +621,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             if (hasRawData) { // rawdata is available
                 if (!userSwingDataHandler.checkDataBase(app)) {
                     app.setUserSwingDataHandler(activity);
+                    userSwingDataHandler = app.getUserSwingDataHandler();
                 }
                 // A stored swing's own arm type and club override the profile default, because the
                 // recording may differ from the current profile.
@@ -2171,6 +2174,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
         if (!userSwingDataHandler.checkDataBase(app)) {
             app.setUserSwingDataHandler(activity);
+            userSwingDataHandler = app.getUserSwingDataHandler();
         }
 
         int rowid = userSwingDataHandler.updateSensorData(swingData);
@@ -2256,6 +2260,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         try {
             if (!userSwingDataHandler.checkDataBase(app)) {
                 app.setUserSwingDataHandler(context);
+                userSwingDataHandler = app.getUserSwingDataHandler();
             }
             if(sampleSwing) {
                 swingData = sampleDataHandler.retrieveSensorData(defaultEmail,swingNo);
@@ -2294,6 +2299,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         try {
             if (!userSwingDataHandler.checkDataBase(app)) {
                 app.setUserSwingDataHandler(activity);
+                userSwingDataHandler = app.getUserSwingDataHandler();
             }
             this.clubModel = userSwingDataHandler.getParticularClub(app.getEmailIdSP(), clubName);
             clubModel = this.clubModel;
@@ -2567,6 +2573,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
         if (!userSwingDataHandler.checkDataBase(app)) {
             app.setUserSwingDataHandler(activity);
+            userSwingDataHandler = app.getUserSwingDataHandler();
         }
             if (context != null) {
 
@@ -2625,6 +2632,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                     try {
                         if (!userSwingDataHandler.checkDataBase(app)) {
                             app.setUserSwingDataHandler(activity);
+                            userSwingDataHandler = app.getUserSwingDataHandler();
                         }
                         userSwingDataHandler.saveProData(proStatsModel);
 

@@ -93,6 +93,7 @@ public class StatisticsCalculationService extends Service {
             if (!swingDataHandler.checkDataBase(application)) {
 
                 application.setUserSwingDataHandler(getApplication());
+                swingDataHandler = application.getUserSwingDataHandler();
             }
             UserSwingDataBean swingDataBean = swingDataHandler.retrieveSensorData(application.getEmailIdSP(), currentSwingNo);
             club = swingDataHandler.getParticularClub(application.getEmailIdSP(), swingDataBean.getClubName());
@@ -157,6 +158,7 @@ public class StatisticsCalculationService extends Service {
         if (!swingDataHandler.checkDataBase(application)) {
 
             application.setUserSwingDataHandler(context);
+            swingDataHandler = application.getUserSwingDataHandler();
         }
 
         swingDataHandler.saveStatisticsData(application.getEmailIdSP(), golfStat);

@@ -95,12 +95,14 @@ public class UserSwingDataPostService extends Service {
 
         if (!swingDataHandler.checkDataBase(application)) {
             application.setUserSwingDataHandler(context);
+            swingDataHandler = application.getUserSwingDataHandler();
         }
 
         try {
             if (!swingDataHandler.checkDataBase(application)) {
 
                 application.setUserSwingDataHandler(getApplication());
+                swingDataHandler = application.getUserSwingDataHandler();
             }
             UserSwingDataBean swingDataBean = swingDataHandler.retrieveSensorData(application.getEmailIdSP(), currentSwing);
 
@@ -164,6 +166,7 @@ public class UserSwingDataPostService extends Service {
             unsyncedSwings = new ArrayList<>();
             if (!swingDataHandler.checkDataBase(application)) {
                 application.setUserSwingDataHandler(context);
+                swingDataHandler = application.getUserSwingDataHandler();
             }
             unsyncedSwings = swingDataHandler.retrieveUnsyncData(application.getEmailIdSP(), syncStatus);
 
@@ -182,6 +185,7 @@ public class UserSwingDataPostService extends Service {
 
                         if (!swingDataHandler.checkDataBase(application)) {
                             application.setUserSwingDataHandler(context);
+                            swingDataHandler = application.getUserSwingDataHandler();
 
                         }
                         swingDataHandler.saveBatchSyncStatus(application.getEmailIdSP(), fromSwing, toSwing, "I");
@@ -203,6 +207,7 @@ public class UserSwingDataPostService extends Service {
             if (!swingDataHandler.checkDataBase(application)) {
 
                 application.setUserSwingDataHandler(context);
+                swingDataHandler = application.getUserSwingDataHandler();
             }
             unsyncedSwings = swingDataHandler.retrieveUnsyncData(application.getEmailIdSP(), syncStatus);
 
