@@ -1105,6 +1105,11 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
 
             /* onPostExecute displays the results of the doInBackground() method */
         @Override
+        protected void onCancelled() {
+            Util.dismissProgressDialog();
+        }
+
+        @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "validate profile result "+result);
             Util.dismissProgressDialog();
@@ -1252,6 +1257,11 @@ public class Login extends Fragment implements View.OnClickListener, GoogleApiCl
             result = postLoginCredentials(urls[0], registerModel);
 
             return result;
+        }
+
+        @Override
+        protected void onCancelled() {
+            Util.dismissProgressDialog();
         }
 
         @Override

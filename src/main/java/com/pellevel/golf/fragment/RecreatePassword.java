@@ -122,6 +122,11 @@ public class RecreatePassword extends Fragment  {
         }
 
         @Override
+        protected void onCancelled() {
+            Util.dismissProgressDialog();
+        }
+
+        @Override
         protected void onPostExecute(String response) {
             handleResult(response);
         }
@@ -275,7 +280,7 @@ public class RecreatePassword extends Fragment  {
     public void onPause() {
         super.onPause();
         // Cancelling on pause means onPostExecute will not run, so the result is lost if the user
-        // leaves mid-request.
+        // leaves mid-request; onCancelled closes the progress dialog.
         if (task != null){
             task.cancel(true);
             task = null;
