@@ -106,8 +106,8 @@ public class PurchaseHistory extends AppCompatActivity {
         // A null or empty response shows the no-data text and hides the list. Each element of the
         // productsPurchased array needs orderId, productId, title and a long purchaseTime, and
         // becomes one model row. An empty array still sets an adapter with no rows and leaves the
-        // no-data text hidden. A missing key or malformed JSON throws JSONException, which is only
-        // printed, so no adapter is set and neither view changes.
+        // no-data text hidden. A missing key or malformed JSON throws JSONException, which is
+        // printed, and the no-data text is shown.
         ArrayList<PurchaseHistoryModel> purchaseHistoryModelList = null;
         if (result != null && !result.isEmpty()){
             try {
@@ -125,6 +125,7 @@ public class PurchaseHistory extends AppCompatActivity {
                 historyView.setAdapter(adapter);
             }catch (JSONException e) {
                 e.printStackTrace();
+                noDataText.setVisibility(View.VISIBLE);
             }
         } else {
             noDataText.setVisibility(View.VISIBLE);
@@ -154,6 +155,15 @@ public class PurchaseHistory extends AppCompatActivity {
             // Clearing the field prevents a second cancel.
             fetchTask.cancel(true);
             fetchTask = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Restarts a fetch that was cancelled before it completed.
+        if (fetchTask == null && loadingLayout.getVisibility() == View.VISIBLE) {
+            loadPurchaseHistory();
         }
     }
 
