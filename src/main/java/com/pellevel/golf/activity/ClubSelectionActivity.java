@@ -40,6 +40,7 @@ public class ClubSelectionActivity extends Activity implements WearableListView.
             showClubs();
         }
     };
+    private GoogleApiClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +56,10 @@ public class ClubSelectionActivity extends Activity implements WearableListView.
         LocalBroadcastManager.getInstance(this).registerReceiver(clubReceiver, new IntentFilter("club_result"));
         showClubs();
         if (clubs.length == 0) {
-            GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
-            client.connect();
+            if (client == null) {
+                client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+                client.connect();
+            }
             new SendMessage("Get-Login-Status", "Get-Login-Status", client);
         }
     }
@@ -65,6 +68,14 @@ public class ClubSelectionActivity extends Activity implements WearableListView.
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(clubReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.disconnect();
+        }
+        super.onDestroy();
     }
 
     private void showClubs() {
