@@ -243,15 +243,16 @@ public class RecreatePassword extends Fragment  {
             // The password travels in the body as "password" and the OTP as "authToken".
             urlConnection = NetworkRequestCallUtil.createHttpsPutURLConnection(requestUrl, getActivity(), verificationJson.toString(), false);
 
-            // responseCode is a field, so if an exception occurs before this line it keeps the
-            // value from the previous request.
+            // responseCode is a field; if an exception occurs before this line it is set to 0.
             responseCode = urlConnection.getResponseCode();
             Log.v(tag, "Sending 'Put' request to URL : " + requestUrl);
             Log.v(tag, "Response Code : " + responseCode);
         }catch (JSONException jse){
             jse.printStackTrace();
+            responseCode = 0;
         }catch (IOException ioe){
             ioe.printStackTrace();
+            responseCode = 0;
         }
 
         // Still reached after a caught exception, with urlConnection possibly null.
