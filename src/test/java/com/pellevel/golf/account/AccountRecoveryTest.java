@@ -1,6 +1,7 @@
 package com.pellevel.golf.account;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
@@ -9,7 +10,10 @@ import com.pellevel.golf.activity.GolfApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +62,21 @@ public class AccountRecoveryTest {
         assertTrue(Screens.describe(login), login != screen && login.findViewById(R.id.loginFAB) != null);
         assertTrue(signsIn("fay@golf.test", "eagle99"));
         assertFalse(signsIn("fay@golf.test", TestUsers.PASSWORD));
+    }
+
+    @Test
+    public void leavingWhileTheCodeIsAskedForClosesTheProgress() {
+        TestUsers.register("kim@golf.test");
+        ActivityController<GolfApp> login = Robolectric.buildActivity(GolfApp.class,
+                new Intent(TestUsers.app(), GolfApp.class).putExtra("loginFragment", true)).setup();
+        Screens.settle();
+        Screens.click(login.get(), "Forgot password?");
+        Screens.type(login.get(), R.id.fpemailET, "kim@golf.test");
+        login.get().findViewById(R.id.fpFAB).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        login.pause();
+        Screens.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** P8: a new user completes the profile after signing in and goes on to club selection; a signed-in user edits it. */
@@ -69,5 +70,17 @@ public class ProfileTest {
         assertEquals("Putter", TestUsers.field(profile, "lastName"));
         assertEquals("82", TestUsers.field(profile, "weight"));
         assertEquals("178", TestUsers.field(profile, "height"));
+    }
+
+    @Test
+    public void fieldsStayEditableAfterASaveRefusedForAnotherField() {
+        TestUsers.registerWithProfile("ivy@golf.test");
+        TestUsers.signIn(TestUsers.loginScreen(), "ivy@golf.test", TestUsers.PASSWORD);
+        Activity screen = Screens.start(new Intent(TestUsers.app(), GolfApp.class));
+        Screens.type(screen, R.id.cpLastNameET, "Putter1");
+        Screens.tap(screen, R.id.profileFAB);
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.weightET).isEnabled());
+        assertTrue(screen.findViewById(R.id.cpHeightET).isEnabled());
     }
 }

@@ -58,6 +58,19 @@ public class SocialSignInTest {
     }
 
     @Test
+    public void googleButtonStillSignsInAfterAWrongPassword() {
+        addGoogleAccount();
+        TestUsers.register("typo@golf.test");
+        Activity screen = TestUsers.signIn(TestUsers.loginScreen(), "typo@golf.test", "wrong1");
+        Screens.clickInDialog("OK");
+        Screens.click(screen, "Sign in with Google");
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE));
+        Screens.finishTasks();
+        assertProfileScreenFor(Screens.follow(screen), "golfer", GOOGLE);
+    }
+
+    @Test
     public void silentAttemptForKnownAccountGetsSessionAndButtonNeedsNoPicker() {
         addGoogleAccount();
         app.getSharedPreferences("IDP_PREFS", Context.MODE_PRIVATE).edit().putString("Account Name", GOOGLE).commit();

@@ -8,13 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
+import com.pellevel.golf.activity.GameModeActivity;
 import com.pellevel.golf.activity.ScoreCardActivity;
 import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,18 @@ public class PlayHistoryTest {
         Golfer.signIn("nohistory@golf.example", 10);
         String shown = Golfer.shown(Golfer.games(), "No games played yet");
         assertTrue(shown, shown.contains("No games played yet"));
+    }
+
+    @Test
+    public void aGamePlayedAfterAnEmptyListShowsOnReturn() {
+        String token = Golfer.signIn("firstgame@golf.example", 10);
+        ActivityController<GameModeActivity> games = Robolectric.buildActivity(GameModeActivity.class).setup();
+        Golfer.shown(games.get(), "No games played yet");
+        stroke(token, 1, 1);
+        games.pause().resume();
+        String shown = Golfer.shown(games.get(), "Lakeside Links");
+        assertTrue(shown, shown.contains("[Lakeside Links] [Played: 1 holes] [Course: 9 holes]"));
+        assertFalse(shown, shown.contains("No games played yet"));
     }
 
     /** The watch's swing number no, taken on Lakeside Links during game g1 at the hole, as the phone uploads it. */

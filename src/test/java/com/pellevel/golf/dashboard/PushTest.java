@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P20: push messages shown as notifications (coach feedback marks the drawer), and the push token registered with the server. */
@@ -53,6 +54,14 @@ public class PushTest {
     public void newVersionPushOpensTheStorePage() {
         Robolectric.buildService(PellevelGcmListenerService.class).create().get().onMessageReceived("server", push("NEW_VERSION"));
         assertEquals("market://details?id=com.pellevel.golf", shadowOf(notification().contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
+    public void pushesWithoutAClickActionOrANotificationPostNothing() {
+        PellevelGcmListenerService service = Robolectric.buildService(PellevelGcmListenerService.class).create().get();
+        service.onMessageReceived("server", push(null));
+        service.onMessageReceived("server", new Bundle());
+        assertNull(notification());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.pellevel.golf.model.ProfileModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -54,6 +55,21 @@ public class RangeFinderTest {
         assertEquals("Total distance : 219 yd", total.getText().toString());
         map.findViewById(R.id.clear_map_button).performClick();
         assertEquals("Total distance : 0", total.getText().toString());
+    }
+
+    @Test
+    public void aFixThatComesBeforeTheMapHasLoadedIsMeasuredFromOnceItLoads() {
+        Application app = TestUsers.app();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestUsers.signIn("early.fix@golf.example", new ProfileModel());
+        GolfMapActivity map = Robolectric.buildActivity(GolfMapActivity.class).create().start().resume().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.1);
+        map.onLocationChanged(here);
+        Screens.settle();
+        MapTouch.tap(map, R.id.map, new LatLng(51.5009, -0.1));
+        assertEquals("Total distance : 110 yd", ((TextView) map.findViewById(R.id.totalDistance)).getText().toString());
     }
 
     @Test

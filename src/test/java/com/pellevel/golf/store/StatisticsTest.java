@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P32: the detailed statistics charts of the proper swings, filtered by club and sorted. */
@@ -51,6 +52,13 @@ public class StatisticsTest {
         stats.findViewById(R.id.bottomBtn).performClick();
         Screens.settle();
         assertEquals("Arm Speed(mph) for last 30 proper swings for I7: 30.71 22.34" + zeros(28), chart(stats));
+
+        // Reopened and closed again, the filter keeps the club picked.
+        shadowOf(stats).clickMenuItem(R.id.filter);
+        Screens.settle();
+        stats.findViewById(R.id.bottomBtn).performClick();
+        Screens.settle();
+        assertTrue(chart(stats), chart(stats).startsWith("Arm Speed(mph) for last 30 proper swings for I7: "));
     }
 
     private static String zeros(int n) {

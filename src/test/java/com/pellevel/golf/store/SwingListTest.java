@@ -81,6 +81,16 @@ public class SwingListTest {
     }
 
     @Test
+    public void reopeningTheListShowsEachSwingOnce() {
+        userWithTwoSwings("again@golf.example", "2017-05-02 10:00:00");
+        Swings.captured(app, 6, "2017-05-03 09:00:00");
+        openList();
+        Activity again = openList();
+        assertTrue(Screens.describe(again), Screens.describe(again).endsWith(
+                "[Swing 06] [7 Iron] [Swing 5: improper swing] [Swing not recognised] [Swing 04] [7 Iron]"));
+    }
+
+    @Test
     public void theLastAllowedSwingTellsTheWatchToOfferPacks() {
         userWithTwoSwings("last@golf.example", "2017-05-02 10:00:00");
         TestUsers.withWatch();

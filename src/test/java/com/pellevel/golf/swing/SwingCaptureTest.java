@@ -1,5 +1,7 @@
 package com.pellevel.golf.swing;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.google.gson.Gson;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
@@ -42,6 +44,25 @@ public class SwingCaptureTest {
         assertEquals(gson.toJson(sample.getGravityData()), gson.toJson(stored.getGravityData()));
         assertEquals(1, TestUsers.app().getCounterSwingSP());
         assertFalse(Screens.sent().contains("inApp enable"));
+    }
+
+    @Test
+    public void swingIsStoredInADatabaseFileKeptFromVersion3() throws Exception {
+        String golfer = "swing.old.file@golf.example";
+        Phone.golfer(golfer, 10);
+        SQLiteDatabase db = TestUsers.app().getUserSwingDataHandler().getWritableDatabase();
+        for (String column : new String[]{"swing_latitude", "swing_longitude", "mode", "game_UUID", "holeNo"}) {
+            db.execSQL("ALTER TABLE user_swing_data DROP COLUMN " + column);
+        }
+        for (String table : new String[]{"game_info", "course_info", "user_shot_info", "holes_info", "hole_tee_info", "user_hole_played_info"}) {
+            db.execSQL("DROP TABLE " + table);
+        }
+        db.setVersion(3);
+        TestUsers.app().getUserSwingDataHandler().close();
+        TestUsers.app().setUserSwingDataHandler(TestUsers.app());
+
+        Phone.watchSendsSwing("I7");
+        assertEquals("D", TestUsers.app().getUserSwingDataHandler().retrieveSensorData(golfer, 1).getMode());
     }
 
     @Test

@@ -105,6 +105,14 @@ public class SwingReplayTest {
         assertTrue(replay.isFinishing());
     }
 
+    @Test
+    public void golferWithoutAProfileGetsTheSameOfflineAnswer() {
+        TestUsers.signIn("swing.no.profile@golf.example");
+        shadowOf((ConnectivityManager) TestUsers.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        replay(1);
+        assertEquals("Data Network Disabled", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
     /** The replay of the swing, opened as the statistics screen's replay button opens it. */
     private static Activity replay(int swingNo) {
         return Screens.start(new Intent(TestUsers.app(), HandMotionActivity.class).putExtra("swingNo", swingNo).putExtra("sample_swing", false));

@@ -94,6 +94,18 @@ public class WatchGameTest {
         assertArrayEquals("swing detected\n".getBytes(), item.dataMap.getAsset("WearLogFiles").getData());
     }
 
+    @Test
+    public void reportSendsTheWearLogWhenThereIsNoSensorLog() throws Exception {
+        WearableLink.reset();
+        WearableLink.connectNode(Watch.PHONE, "Phone");
+        new File(Util.SDCARD_PATH, "pellevel_sensor_logs.csv").delete();
+        write("pellevel_wear_logs.txt", "swing detected\n");
+        Activity report = Screens.start(new Intent(Watch.app(), Reporting.class));
+        Screens.tap(report, R.id.reporting_button);
+
+        assertArrayEquals("swing detected\n".getBytes(), WearableLink.sent().get(0).dataMap.getAsset("WearLogFiles").getData());
+    }
+
     private static void write(String name, String content) throws Exception {
         new File(Util.SDCARD_PATH).mkdirs();
         try (FileWriter out = new FileWriter(new File(Util.SDCARD_PATH, name))) {

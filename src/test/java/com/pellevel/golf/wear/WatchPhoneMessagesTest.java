@@ -13,7 +13,9 @@ import com.pellevel.golf.application.PellevelWearApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +64,11 @@ public class WatchPhoneMessagesTest {
         Watch.phoneSays("Score-res:#87*0", null);
         Intent score = shadowOf(Watch.app()).getNextStartedActivity();
         assertEquals(ScoreResponseActivity.class.getName(), score.getComponent().getClassName());
-        assertTrue(Screens.describe(Screens.start(score)).contains("Swing Speed : 87 mph"));
+        ActivityController<ScoreResponseActivity> shown = Robolectric.buildActivity(ScoreResponseActivity.class, score).setup();
+        Screens.settle();
+        assertTrue(Screens.describe(shown.get()).contains("Swing Speed : 87 mph"));
+        // Rebuilt by Android (a rotation), the screen shows the same score.
+        assertTrue(Screens.describe(shown.recreate().get()).contains("Swing Speed : 87 mph"));
 
         Watch.phoneSays("Get-Device-Info", null);
         WearableLink.Sent info = WearableLink.sent().get(WearableLink.sent().size() - 1);

@@ -1,14 +1,18 @@
 package com.pellevel.golf.wear;
 
 import android.app.Activity;
+import android.app.Service;
 
 import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.bean.SensorEventBean;
+import com.pellevel.golf.service.GyroscopeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 
@@ -43,6 +47,15 @@ public class WatchSwingCaptureTest {
         assertTrue(accel.size() > 300 && accel.size() < 400);
         assertEquals(gyro.size(), gravity.size());
         assertTrue(Math.abs(accel.size() - gyro.size()) <= 1);
+    }
+
+    @Test
+    public void aSensorServiceRestartedByTheSystemWithoutAnIntentRunsOn() {
+        Watch.loggedInPhone(false);
+        Watch.addSensors();
+        ServiceController<GyroscopeService> restarted = Robolectric.buildService(GyroscopeService.class).create();
+        assertEquals(Service.START_STICKY, restarted.get().onStartCommand(null, Service.START_FLAG_RETRY, 2));
+        restarted.destroy();
     }
 
     @Test
