@@ -150,7 +150,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         paramSQLiteDatabase.execSQL(CREATE_CLUB_TABLE);
 
         // Game and course tables are created here for fresh installs. Files at version 4 or older
-        // get them through the paramInt1 <= 4 branch of onUpgrade.
+        // get them through the oldVersion <= 4 branch of onUpgrade.
         paramSQLiteDatabase.execSQL(createGameInfoTableSql);
         paramSQLiteDatabase.execSQL(createGameInfoIndexSql);
 
@@ -171,28 +171,28 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Upgrade rules. Each block is keyed to the stored version (paramInt1), and the blocks are
+     * Upgrade rules. Each block is keyed to the stored version (oldVersion), and the blocks are
      * evaluated in order within one call. Block guards use <= except the == 1 and == 5 blocks, so
      * a file runs every block from its starting version up to the current one. Any
      * new version needs its own guarded block here and the same columns in the CREATE statements.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-                          int paramInt2) {
-        Log.v(TAG, "onUpgrade Method UserSwingDataHandler oldVersion " + paramInt1 +" , newVersion " +paramInt2);
+    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion,
+                          int newVersion) {
+        Log.v(TAG, "onUpgrade Method UserSwingDataHandler oldVersion " + oldVersion +" , newVersion " +newVersion);
 
 
-        // Nothing runs on a downgrade or same-version call. With paramInt2 <= paramInt1 this
+        // Nothing runs on a downgrade or same-version call. With newVersion <= oldVersion this
         // method only logs.
-        if (paramInt2 > paramInt1) {
-            if (paramInt1 == 1) {
+        if (newVersion > oldVersion) {
+            if (oldVersion == 1) {
                // Version 1 files lack the calorie column. The 0.0 default means older rows add
                // nothing to the daily calorie sum.
                paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_CALORIES +" FLOAT DEFAULT 0.0");
                 Log.v("UserSwingDataHandler", "added calorie column");
             }
 
-            if (paramInt1 <=2) {
+            if (oldVersion <=2) {
                 // Rows already synced ("Y") or with no sync status are dropped before the new
                 // columns are added. Only unsynced rows survive into the new schema. The order
                 // matters: the rows are removed first, so the -500 defaults below land only on
@@ -206,7 +206,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_ARM_SPEED +" FLOAT DEFAULT -500");
             }
 
-            if(paramInt1 <= 3) {
+            if(oldVersion <= 3) {
                 // Location columns use the same -500 sentinel as getLocationFromShotInfo and
                 // getGreenLatLng. The value is outside the valid latitude range of -90..90 and
                 // longitude range of -180..180, so it cannot be mistaken for a real position.
@@ -214,7 +214,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                 paramSQLiteDatabase.execSQL("ALTER TABLE "+ TABLE_NAME+ " ADD " +"COLUMN " +KEY_SWING_LONGITUDE +" DOUBLE DEFAULT -500");
             }
 
-            if(paramInt1 <= 4) {
+            if(oldVersion <= 4) {
                 // Files at version 4 or older get the game, course, shot, hole, tee and played-hole tables.
                 // The statements are the same ones onCreate uses, so they must stay identical to
                 // those.
@@ -247,7 +247,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             // Version 5 files stored the game id as gameUUID. The new column is added to each of
             // the three tables, then filled from the old one, so existing games keep their id
             // under the new name. The old column stays in place but is no longer written.
-            if(paramInt1 == 5 && paramInt2 == 6) {
+            if(oldVersion == 5 && newVersion == 6) {
                 paramSQLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + "COLUMN " + KEY_NEW_GAME_ID + " TEXT NULL");
                 // Every row is copied, including rows whose old id is NULL; those stay NULL.
                 paramSQLiteDatabase.execSQL("UPDATE " + TABLE_NAME + " SET " + KEY_NEW_GAME_ID + " = " + KEY_GAME_ID);
@@ -343,13 +343,13 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
         putStatisticsValues(localContentValues, paramUserGolfStat);
         Timestamp localTimestamp = new Timestamp(Calendar.getInstance().getTime().getTime());
         localContentValues.put(KEY_LAST_UPDATED_TIME, localTimestamp.toString());
-        String str1 = KEY_USER_NAME_KEY + "=? and " + KEY_SWING_NUMBER_KEY + "=?";
+        String whereClause = KEY_USER_NAME_KEY + "=? and " + KEY_SWING_NUMBER_KEY + "=?";
         String[] arrayOfString = new String[2];
         arrayOfString[0] = paramString;
         arrayOfString[1] = String.valueOf(paramUserGolfStat.getSwingNo());
         // Swing numbers are bound as text. The INT affinity of swing_number makes SQLite convert
         // the argument, so "5" still matches 5.
-        int rows = localSQLiteDatabase.update(TABLE_NAME, localContentValues, str1, arrayOfString);
+        int rows = localSQLiteDatabase.update(TABLE_NAME, localContentValues, whereClause, arrayOfString);
 
         Log.v(TAG, "No. of rows affected saveStatisticsData : " + rows);
     }
@@ -428,7 +428,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
 
         Log.v(TAG, "user name " + userName + " swing no " + swingNo);
 
-        String str1 = KEY_USER_NAME_KEY + "=? and " + KEY_SWING_NUMBER_KEY + "=?";
+        String whereClause = KEY_USER_NAME_KEY + "=? and " + KEY_SWING_NUMBER_KEY + "=?";
         String[] arrayOfString = new String[2];
         arrayOfString[0] = userName;
         arrayOfString[1] = String.valueOf(swingNo);
@@ -436,7 +436,7 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
                         {KEY_USER_NAME_KEY, KEY_SWING_NUMBER_KEY, KEY_TIME_CAPTURED,
                                 KEY_ACCEL_DATA, KEY_GYRO_DATA, KEY_GRAVITY_DATA, KEY_CLUB_NAME,
                                 KEY_SWING_LATITUDE, KEY_SWING_LONGITUDE, KEY_MODE, KEY_NEW_GAME_ID, KEY_HOLE_NO}
-                , str1, arrayOfString, null, null, null, null);
+                , whereClause, arrayOfString, null, null, null, null);
                     // The cursor is closed after this branch.
                     if ((localCursor != null) && (localCursor.moveToFirst())) {
             localUserSwingDataBean = new UserSwingDataBean();
@@ -448,15 +448,15 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             localUserSwingDataBean.setTimeCaptured(localCursor.getString(2));
             //Json Converter
             Type localType = new UserSwingSensorListToken(this).getType();
-            ArrayList<SensorDataBean> localArrayList1 = new Gson().fromJson(localCursor
+            ArrayList<SensorDataBean> accelData = new Gson().fromJson(localCursor
                     .getString(3), localType);
-            ArrayList<SensorDataBean> localArrayList2 = new Gson().fromJson(localCursor
+            ArrayList<SensorDataBean> gyroData = new Gson().fromJson(localCursor
                     .getString(4), localType);
-            ArrayList<SensorDataBean> localArrayList3 = new Gson().fromJson(localCursor
+            ArrayList<SensorDataBean> gravityData = new Gson().fromJson(localCursor
                     .getString(5), localType);
-            localUserSwingDataBean.setAccelData(localArrayList1);
-            localUserSwingDataBean.setGyroData(localArrayList2);
-            localUserSwingDataBean.setGravityData(localArrayList3);
+            localUserSwingDataBean.setAccelData(accelData);
+            localUserSwingDataBean.setGyroData(gyroData);
+            localUserSwingDataBean.setGravityData(gravityData);
             localUserSwingDataBean.setClubName(localCursor.getString(6));
             String latitude = localCursor.getString(7);
             String longitude = localCursor.getString(8);
@@ -1228,12 +1228,12 @@ public class UserSwingDataHandler extends SQLiteOpenHelper {
             localUserSwingDataBean.setTimeCaptured(localCursor.getString(2));
             //Json Converter
             Type localType = new UserSwingSensorListTokenExtra(this).getType();
-            ArrayList<SensorDataBean> localArrayList1 = new Gson().fromJson(localCursor.getString(3), localType);
-            ArrayList<SensorDataBean> localArrayList2 = new Gson().fromJson(localCursor.getString(4), localType);
-            ArrayList<SensorDataBean> localArrayList3 = new Gson().fromJson(localCursor.getString(5), localType);
-            localUserSwingDataBean.setAccelData(localArrayList1);
-            localUserSwingDataBean.setGyroData(localArrayList2);
-            localUserSwingDataBean.setGravityData(localArrayList3);
+            ArrayList<SensorDataBean> accelData = new Gson().fromJson(localCursor.getString(3), localType);
+            ArrayList<SensorDataBean> gyroData = new Gson().fromJson(localCursor.getString(4), localType);
+            ArrayList<SensorDataBean> gravityData = new Gson().fromJson(localCursor.getString(5), localType);
+            localUserSwingDataBean.setAccelData(accelData);
+            localUserSwingDataBean.setGyroData(gyroData);
+            localUserSwingDataBean.setGravityData(gravityData);
             localUserSwingDataBean.setClubName(localCursor.getString(6));
             localCursor.close();
         }
