@@ -33,11 +33,10 @@ public class CalorieResultListener implements HealthResultHolder.ResultListener 
 			cursor = readResult.getResultCursor();
 			if (null != cursor) {
 				while (cursor.moveToNext()) {
-					// Holds a calorie value despite its name; getColumnIndex returns -1 when the
-					// column is absent.
-					float stepCount = 
+					// getColumnIndex returns -1 when the column is absent.
+					float calories = 
 							cursor.getFloat(cursor.getColumnIndex("calorie"));
-					calorieCountSum = calorieCountSum + stepCount;
+					calorieCountSum = calorieCountSum + calories;
 				}
 			}
 		} finally {

@@ -25,13 +25,12 @@ public class CourseDataFetchTask extends AsyncTask {
     final String travelMode;
     final String courseName, source;
     /**
-     * The options argument is stored as the course name, which is used only in the progress
-     * message.
+     * The course name is used only in the progress message.
      */
-    public CourseDataFetchTask(NearbyCoursesFragment nearbyCoursesFragment, String options, String source, Location sourceLatLng, Location destinationLatLng, String travelMode) {
+    public CourseDataFetchTask(NearbyCoursesFragment nearbyCoursesFragment, String courseName, String source, Location sourceLatLng, Location destinationLatLng, String travelMode) {
         super();
         this.fragment = nearbyCoursesFragment;
-        this.courseName = options;
+        this.courseName = courseName;
         this.source = source;
         this.sourceLatLng = sourceLatLng;
         this.destinationLatLng = destinationLatLng;
