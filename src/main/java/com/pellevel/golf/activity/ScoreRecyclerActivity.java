@@ -64,7 +64,7 @@ import unnamed.ScoreRecyclerDismissListener;
 
 public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.OnItemTouchListener,
         ActionMode.Callback, View.OnClickListener, View.OnLongClickListener {
-    private String logTag2 = ScoreRecyclerActivity.class.getSimpleName();
+    private String logTag = ScoreRecyclerActivity.class.getSimpleName();
     private ImageView headerImage, footerImage;
     private TextView headerText, statsHeader;
     private ActionMode actionMode;
@@ -100,7 +100,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         loadingLayout = (LinearLayout) findViewById(R.id.showLoadingDialog);
         TextView cancelButton = (TextView) findViewById(R.id.closeTV);
         app = (PellevelApplication) getApplication();
-        Util.sendGoogleAnalyticsTrackerInfo(this,logTag2);
+        Util.sendGoogleAnalyticsTrackerInfo(this,logTag);
         swingDataHandler = app.getUserSwingDataHandler();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         statsHeader = (TextView) toolbar.findViewById(R.id.statsHeader);
@@ -130,11 +130,11 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
             swingNoFromServer = app.getCounterServerCalSwingSP();
             actualLocalSwingCount = swingDataHandler.retrieveActualSwingCountInDb(app.getEmailIdSP());
             swingCounterClient = swingDataHandler.retrieveMaxSwingNO(app.getEmailIdSP());
-            Log.v(logTag2, " Client Swing No " + swingCounterClient + " localdbcount " + actualLocalSwingCount
+            Log.v(logTag, " Client Swing No " + swingCounterClient + " localdbcount " + actualLocalSwingCount
                     + " swingFromServer " + swingNoFromServer + " getCounterSwingSp " + app.getCounterSwingSP());
 
         } catch (Exception e) {
-            Log.d(logTag2, Log.getStackTraceString(e));
+            Log.d(logTag, Log.getStackTraceString(e));
         }
 
         if (actualLocalSwingCount != swingNoFromServer && actualLocalSwingCount <= swingNoFromServer) {
@@ -145,7 +145,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         } else {
             createPlusClient();
             if (swingNoFromServer != actualLocalSwingCount) {
-                Log.v(logTag2, " mismatch fetching from server");
+                Log.v(logTag, " mismatch fetching from server");
                 fetchStatsFromServer(0);
             }
         }
@@ -232,7 +232,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         }
 
         protected String fetchStats(String... params) {
-            Log.i(logTag2, "doInBackground");
+            Log.i(logTag, "doInBackground");
             return executeGetRequest(params[0]);
         }
 
@@ -245,7 +245,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
             loadingLayout.setVisibility(View.GONE);
             getRecyclerView(ScoreRecyclerActivity.this).setVisibility(View.VISIBLE);
             if (!Util.isErrorCode(response)) {
-                Log.d(logTag2, "defaultStats" + response);
+                Log.d(logTag, "defaultStats" + response);
                 parseStats(response);
             } else {
                 Util.httpResponseCodeErrorHandlingDialog(response, context);
@@ -255,11 +255,11 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     }
 
     private void fetchStatsFromServer(int val) {
-        Log.v(logTag2, " getStatsFrom server");
+        Log.v(logTag, " getStatsFrom server");
         if (Util.isConnected(context)) {
             statsVal = val;
             String url = statsURL(val);
-            Log.v(logTag2, url);
+            Log.v(logTag, url);
             if (url != null) {
                 statsTask = new StatsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             }
@@ -299,7 +299,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
 
         protected void handleSwingDates(String response) {
             if (!Util.isErrorCode(response)) {
-                Log.d(logTag2, response);
+                Log.d(logTag, response);
                 parseSwingDates(response);
             } else {
                 Util.httpResponseCodeErrorHandlingDialog(response, context);
@@ -443,7 +443,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         switch (view.getId()) {
             case R.id.parent:
                 int idx = recyclerView.getChildAdapterPosition(view);
-                Log.d(logTag2, "CARDView Clicked " + idx);
+                Log.d(logTag, "CARDView Clicked " + idx);
                 if (actionMode != null) {
                     toggleItemSelection(idx);
                 }
@@ -474,7 +474,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.card_view) {
-            Log.d(logTag2, "CardView Clicked ");
+            Log.d(logTag, "CardView Clicked ");
             return true;
         }
         return false;
@@ -484,7 +484,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            Log.d(logTag2, "Single Tap Confirmed");
+            Log.d(logTag, "Single Tap Confirmed");
             View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
                 onClick(child);
@@ -512,7 +512,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         deleteBatch.setSwingNos(swingNoList);
         Gson gson = new Gson();
         String json = gson.toJson(deleteBatch);
-        Log.d(logTag2, "Swing data to Delete" + json);
+        Log.d(logTag, "Swing data to Delete" + json);
         if (Util.isConnected(this)) {
             String[] params = new String[]{Util.BATCH_DELETE_SWING_DATA_URL, json};
             new BatchDeleteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -536,7 +536,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         }
 
         protected String postBatchDelete(String... params) {
-            Log.i(logTag2, "doInBackground");
+            Log.i(logTag, "doInBackground");
             return sendDeleteBatchPost(params[0], params[1]);
         }
 
@@ -546,7 +546,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         }
 
         protected void onBatchResult(String response) {
-            Log.d(logTag2, "After Deleting Batch Request " + response);
+            Log.d(logTag, "After Deleting Batch Request " + response);
             deleteBatch = batch;
             sendDeleteRequest(response);
         }
@@ -567,7 +567,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         }
 
         protected String deleteSwing(String... params) {
-            Log.i(logTag2, "doInBackground");
+            Log.i(logTag, "doInBackground");
             swingNumber = Integer.parseInt(params[1]);
             return showNotification(params[0] + "/" + params[1]);
         }
@@ -578,7 +578,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         }
 
         protected void onSwingDeleted(String response) {
-            Log.d(logTag2, "After Deleting Request " + response);
+            Log.d(logTag, "After Deleting Request " + response);
             if (response.equalsIgnoreCase("204")) {
                 swingDataHandler.deleteImproperSwing(app.getEmailIdSP(), swingNumber);
                 Util.updateSwingCountFromServerSP(app, 1);
@@ -612,7 +612,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     }
 
     public void deleteSingleImproperSwing(int swingNo) {
-        Log.d(logTag2, "Deleting Swing " + swingNo);
+        Log.d(logTag, "Deleting Swing " + swingNo);
         swingDataHandler.saveSyncStatus(app.getEmailIdSP(), swingNo, "D");
         if (Util.isConnected(this)) {
             String[] params = new String[]{Util.DELETE_SWINGS_URL, "" + swingNo};
@@ -621,11 +621,11 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     }
 
     private void createPlusClient() {
-        Log.v(logTag2, "getStatsFromDB");
+        Log.v(logTag, "getStatsFromDB");
         try {
             golfStats = swingDataHandler.retrieveStatisticsData(app.getEmailIdSP());
             if (golfStats != null) {
-                Log.v(logTag2, " userGolfStatsList " + golfStats.size());
+                Log.v(logTag, " userGolfStatsList " + golfStats.size());
                 Collections.sort(golfStats, new ScoreRecyclerSwingNoSorter(this));
                 scoreAdapter = new DetailScoreAdapter(context, golfStats);
                 loadingLayout.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
             }
 
         } catch (Exception e) {
-            Log.d(logTag2, Log.getStackTraceString(e));
+            Log.d(logTag, Log.getStackTraceString(e));
         }
     }
 
@@ -648,7 +648,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
                     responseCode == HttpURLConnection.HTTP_OK) {
                 ArrayList<Integer> swingNos = deleteBatch.getSwingNos();
                 for (int i = 0; i < swingNos.size(); i++) {
-                    Log.d(logTag2, "Deleting for swing no " + swingNos.get(i));
+                    Log.d(logTag, "Deleting for swing no " + swingNos.get(i));
                     swingDataHandler.deleteImproperSwing(app.getEmailIdSP(), swingNos.get(i));
                 }
                 Util.updateSwingCountFromServerSP(app, swingNos.size());
@@ -664,8 +664,8 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
         HttpURLConnection urlConnection = NetworkRequestCallUtil.createHttpsPostURLConnection(urlParam, context, swingData, true);
         try {
             responseCode = urlConnection.getResponseCode();
-            Log.v(logTag2, "Swings Delete POST req " + urlParam + " and Json " + swingData);
-            Log.v(logTag2, "Swings  Status Code " + responseCode);
+            Log.v(logTag, "Swings Delete POST req " + urlParam + " and Json " + swingData);
+            Log.v(logTag, "Swings  Status Code " + responseCode);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -727,7 +727,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
                 recyclerView.setAdapter(scoreAdapter);
             }
         } catch (Exception e) {
-            Log.d(logTag2, Log.getStackTraceString(e));
+            Log.d(logTag, Log.getStackTraceString(e));
         }
     }
 
@@ -752,7 +752,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
                     menu.findItem(R.id.calendarFilter).setEnabled(true);
                 }
             } catch (Exception e) {
-                Log.d(logTag2, Log.getStackTraceString(e));
+                Log.d(logTag, Log.getStackTraceString(e));
             }
         }
     }
@@ -776,10 +776,10 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
             user = swingDataHandler.retrieveStatisticsData(app.getEmailIdSP(), swingNo);
             if (user != null && scoreAdapter != null) {
                 scoreAdapter.sortList(user);
-                Log.v(logTag2, " Current SwingNo " + user.getSwingNo() + " score " + user.getSlamScore());
+                Log.v(logTag, " Current SwingNo " + user.getSwingNo() + " score " + user.getSlamScore());
             }
         } catch (Exception e) {
-            Log.d(logTag2, Log.getStackTraceString(e));
+            Log.d(logTag, Log.getStackTraceString(e));
         }
     }
 
@@ -847,7 +847,7 @@ public class ScoreRecyclerActivity extends BaseActivity implements RecyclerView.
     }
 
     public static String getLogTag(ScoreRecyclerActivity recyclerActivity) {
-        return recyclerActivity.logTag2;
+        return recyclerActivity.logTag;
     }
 
     public static RecyclerView getRecyclerView(ScoreRecyclerActivity recyclerActivity) {
