@@ -75,7 +75,7 @@ public class ScoreResponseActivity extends Activity {
         buildResponseDescription();
         // Vibrates only when the profile enables haptic feedback.
         if (isHapticFeedbackEnabled())
-            vibrate2();
+            vibrate();
         CardFragment cardFragment = CardFragment
          			.create(getString(R.string.score_title), description,
          					resourceId);
@@ -84,10 +84,10 @@ public class ScoreResponseActivity extends Activity {
     }
     
     // Vibrates the watch
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) this.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         // Duration in milliseconds.
-        vibrator.vibrate(500);
+        vibrator.vibrate(VIBRATE_DURATION_MS);
         
     }
     
