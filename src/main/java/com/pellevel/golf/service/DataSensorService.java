@@ -67,7 +67,7 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
     public static GoogleApiClient getApiClient(DataSensorService service) { return service.apiClient; }
     public static void sendList(DataSensorService service, ArrayList<SensorEventBean> list, boolean isGravityList) { service.sendListToNodes(list, isGravityList); }
     public static boolean isAutostart(DataSensorService service) { return service.isAutostartFeedbackSelected(); }
-    public static void vibrate(DataSensorService service, long delay) { service.vibrate3(delay); }
+    public static void vibrate(DataSensorService service, long duration) { service.vibrate(duration); }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -233,10 +233,10 @@ public abstract class DataSensorService extends Service implements GoogleApiClie
         gravitySampleList.add(sensorBean);
     }
 
-    private void vibrate3(long delay) {
+    private void vibrate(long duration) {
         if(isHapticFeedbackSelected()) {
             Vibrator v = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-            v.vibrate(delay);
+            v.vibrate(duration);
             Log.v(logTag,"vibration happened");
         }
     }
