@@ -28,6 +28,7 @@ import com.pellevel.golf.jpct.HandMotionActivity;
 import com.pellevel.golf.model.ProfileModel;
 import com.pellevel.golf.model.UserGolfStat;
 import com.pellevel.golf.util.Util;
+import com.pellevel.golf.util.JpctUtil;
 
 import java.util.Locale;
 
@@ -194,7 +195,7 @@ public class SingleSwingStatsView extends AppCompatActivity implements View.OnCl
             if(useMetric) {
                 // Metric display divides the stored speed by 0.62, so 62 becomes 100 under the
                 // kmph label; otherwise the value is only rounded and labelled mph.
-                swing_speed = Math.round(stats.getSwingSpeed() / 0.62f);
+                swing_speed = Math.round(stats.getSwingSpeed() / JpctUtil.KM2MILES);
                 swingSpeedExtra.setText(getResources().getString(R.string.kmph));}
             else {
                 swing_speed = Math.round(stats.getSwingSpeed());
@@ -237,7 +238,7 @@ public class SingleSwingStatsView extends AppCompatActivity implements View.OnCl
                 int arm_speed;
                 if(useMetric){
                     // Same conversion as swing speed: 31 becomes 50 under the kmph label.
-                    arm_speed= Math.round(stats.getArmSpeed()/0.62f);
+                    arm_speed= Math.round(stats.getArmSpeed()/JpctUtil.KM2MILES);
                     armSpeedExtra.setText(getResources().getString(R.string.kmph));
                 }
                 else{
@@ -270,7 +271,7 @@ public class SingleSwingStatsView extends AppCompatActivity implements View.OnCl
             if((int)stats.getArmSpeed() != -500) {
                 int arm_speed;
                 if(useMetric) {
-                    arm_speed = Math.round(stats.getArmSpeed() / 0.62f);
+                    arm_speed = Math.round(stats.getArmSpeed() / JpctUtil.KM2MILES);
                     armSpeedExtra.setText(getResources().getString(R.string.kmph));
                 }
                 else{

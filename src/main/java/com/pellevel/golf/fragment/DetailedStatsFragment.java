@@ -21,6 +21,7 @@ import com.pellevel.golf.model.UserGolfStat;
 import com.pellevel.golf.util.GraphDisplay;
 import com.pellevel.golf.util.NetworkRequestCallUtil;
 import com.pellevel.golf.util.Util;
+import com.pellevel.golf.util.JpctUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -344,7 +345,7 @@ public class DetailedStatsFragment extends Fragment{
 						if((paramName.equalsIgnoreCase("swingSpeed") || paramName.equalsIgnoreCase("armSpeed")) && (Util.getProfileModelFromPrefs(getActivity())).getMetricUnits()){
 							// Dividing by 0.62 scales metric speeds; for example, 62.0 becomes
 							// 100.0.
-							scaleValue = 0.62f;
+							scaleValue = JpctUtil.KM2MILES;
 						}
 
 						for (int i = 0; i < jsonArr.length(); i++) {

@@ -420,7 +420,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             cameraController = new CameraOrbitController(world.getCamera());
             // The side view puts the camera a quarter turn round, and armSign flips the side for a
             // left-handed profile. The front view uses angle 0.
-            cameraController.cameraAngle = cameraSide == 0 ? armSign * 1.570796f : 0;
+            cameraController.cameraAngle = cameraSide == 0 ? armSign * JpctUtil.DEG90RAD : 0;
 
             PowerManager pwrman = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = pwrman.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Bones-Demo");
@@ -769,7 +769,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 // about X before the common offset.
                 armGroup.getRoot().rotateY(3.141592f);
                 if((clubType != null)&&clubType.equals("P")) {
-                    armGroup.getRoot().rotateX(1.570796f);
+                    armGroup.getRoot().rotateX(JpctUtil.DEG90RAD);
                 }
                 armGroup.getRoot().translate(-.5f, -5f, -4f);
 
@@ -958,11 +958,11 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             ninja.setSkeletonPose(armGroup.get(0).getSkeletonPose());
             // mRotation holds an axis letter followed by the number of quarter turns
             if (JpctUtil.mRotation.charAt(0) == 'X') {
-                ninja.getRoot().rotateAxis(ninja.getRoot().getXAxis(), Integer.parseInt("" + JpctUtil.mRotation.charAt(1)) * 1.570796f);
+                ninja.getRoot().rotateAxis(ninja.getRoot().getXAxis(), Integer.parseInt("" + JpctUtil.mRotation.charAt(1)) * JpctUtil.DEG90RAD);
             } else if (JpctUtil.mRotation.charAt(0) == 'Y') {
-                ninja.getRoot().rotateAxis(ninja.getRoot().getYAxis(), Integer.parseInt("" + JpctUtil.mRotation.charAt(1)) * 1.570796f);
+                ninja.getRoot().rotateAxis(ninja.getRoot().getYAxis(), Integer.parseInt("" + JpctUtil.mRotation.charAt(1)) * JpctUtil.DEG90RAD);
             } else {
-                ninja.getRoot().rotateAxis(ninja.getRoot().getZAxis(), Integer.parseInt("" + JpctUtil.mRotation.charAt(1)) * 1.570796f);
+                ninja.getRoot().rotateAxis(ninja.getRoot().getZAxis(), Integer.parseInt("" + JpctUtil.mRotation.charAt(1)) * JpctUtil.DEG90RAD);
             }
             SimpleVector zOffset = ninja.getRoot().getZAxis();
             zOffset.scalarMul(6.5f);
@@ -1225,12 +1225,12 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 // reverse axis order (Z, Y, X, the opposite of how it is applied below), so the
                 // joint returns to its base orientation before the new totals are applied. The
                 // totals are in degrees and 57.29578 converts them to radians.
-                pose.getLocal(JpctUtil.jointChest).rotateAxis(chestZAxis, chestRotZ / 57.29578f);
-                pose.getLocal(JpctUtil.jointChest).rotateAxis(chestYAxis, chestRotY / 57.29578f);
-                pose.getLocal(JpctUtil.jointChest).rotateAxis(chestXAxis, chestRotX / 57.29578f);
-                pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisZAxis, pelvisRotZ / 57.29578f);
-                pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisYAxis, pelvisRotY / 57.29578f);
-                pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisXAxis, pelvisRotX / 57.29578f);
+                pose.getLocal(JpctUtil.jointChest).rotateAxis(chestZAxis, chestRotZ / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointChest).rotateAxis(chestYAxis, chestRotY / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointChest).rotateAxis(chestXAxis, chestRotX / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisZAxis, pelvisRotZ / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisYAxis, pelvisRotY / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisXAxis, pelvisRotX / JpctUtil.RAD2DEG);
             }
 
             // On the first frame the totals get a fixed offset. On later frames they grow by a
@@ -1275,18 +1275,18 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
             // The rotation is applied with the sign flipped (* -1f). This is why the undo step
             // above uses the positive sign.
-            pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisXAxis, pelvisRotX * -1f / 57.29578f);
-            pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisYAxis, pelvisRotY * -1f / 57.29578f);
-            pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisZAxis, pelvisRotZ * -1f / 57.29578f);
+            pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisXAxis, pelvisRotX * -1f / JpctUtil.RAD2DEG);
+            pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisYAxis, pelvisRotY * -1f / JpctUtil.RAD2DEG);
+            pose.getLocal(JpctUtil.jointPelvis).rotateAxis(pelvisZAxis, pelvisRotZ * -1f / JpctUtil.RAD2DEG);
             // The chest axes are re-read after the pelvis has moved, so the chest rotates about
             // its current local axes. The undo step on the next frame uses these same stored
             // vectors.
             chestXAxis = pose.getLocal(JpctUtil.jointChest).getXAxis();
             chestYAxis = pose.getLocal(JpctUtil.jointChest).getYAxis();
             chestZAxis = pose.getLocal(JpctUtil.jointChest).getZAxis();
-            pose.getLocal(JpctUtil.jointChest).rotateAxis(chestXAxis, chestRotX * -1f / 57.29578f);
-            pose.getLocal(JpctUtil.jointChest).rotateAxis(chestYAxis, chestRotY * -1f / 57.29578f);
-            pose.getLocal(JpctUtil.jointChest).rotateAxis(chestZAxis, chestRotZ * -1f / 57.29578f);
+            pose.getLocal(JpctUtil.jointChest).rotateAxis(chestXAxis, chestRotX * -1f / JpctUtil.RAD2DEG);
+            pose.getLocal(JpctUtil.jointChest).rotateAxis(chestYAxis, chestRotY * -1f / JpctUtil.RAD2DEG);
+            pose.getLocal(JpctUtil.jointChest).rotateAxis(chestZAxis, chestRotZ * -1f / JpctUtil.RAD2DEG);
 
             // The pelvis translation is spread over the phase the same way as the rotation. For
             // example, 2.0f over holdSize 8 moves 0.25 per frame. holdSize stays 0 for frames
@@ -1353,24 +1353,24 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 xRot = -14.064f / holdSize;
                 yRot = 20.137999f / holdSize;
                 zRot = -20.327f / holdSize;
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headXAxis, (xRot * -1) / 57.29578f);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headYAxis, (yRot * -1) / 57.29578f);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headZAxis, (zRot * -1) / 57.29578f);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headYAxis, (yRot * -1) / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headZAxis, (zRot * -1) / JpctUtil.RAD2DEG);
             } else if (currentFrame < holdSize * 2 + 10) {
                 xRot = 14.041f / holdSize;
                 yRot = 10.129002f / holdSize;
                 zRot = 17.112f / holdSize;
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headXAxis, (xRot * -1) / 57.29578f);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headYAxis, (yRot * -1) / 57.29578f);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headZAxis, (zRot * -1) / 57.29578f);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headYAxis, (yRot * -1) / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headZAxis, (zRot * -1) / JpctUtil.RAD2DEG);
             } else if (currentFrame < holdSize * 4 + 10) {
                 // The last band spans two holdSizes, so its delta is divided by holdSize * 2.
                 xRot = -12.448f / (holdSize * 2);
                 yRot = -64.269f / (holdSize * 2);
                 zRot = 12.539001f / (holdSize * 2);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headXAxis, (xRot * -1) / 57.29578f);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headYAxis, (yRot * -1) / 57.29578f);
-                pose.getLocal(JpctUtil.jointHead).rotateAxis(headZAxis, (zRot * -1) / 57.29578f);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headYAxis, (yRot * -1) / JpctUtil.RAD2DEG);
+                pose.getLocal(JpctUtil.jointHead).rotateAxis(headZAxis, (zRot * -1) / JpctUtil.RAD2DEG);
             }
         }
 
@@ -1394,14 +1394,14 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             // The chest and pelvis rotations are copied onto the dominant shoulder, with per-axis
             // signs from JpctUtil chosen by armType. Copies of the axis vectors are used so the
             // stored chest and pelvis axes are not changed.
-            pose.getLocal(dominantShoulderJoint).rotateAxis(chestZ, JpctUtil.getRevCSign(2, armType) * chestRotZ / 57.29578f);
-            pose.getLocal(dominantShoulderJoint).rotateAxis(chestX, JpctUtil.getRevCSign(1, armType) * chestRotY / 57.29578f);
-            pose.getLocal(dominantShoulderJoint).rotateAxis(chestY, JpctUtil.getRevCSign(0, armType) * chestRotX / 57.29578f);
+            pose.getLocal(dominantShoulderJoint).rotateAxis(chestZ, JpctUtil.getRevCSign(2, armType) * chestRotZ / JpctUtil.RAD2DEG);
+            pose.getLocal(dominantShoulderJoint).rotateAxis(chestX, JpctUtil.getRevCSign(1, armType) * chestRotY / JpctUtil.RAD2DEG);
+            pose.getLocal(dominantShoulderJoint).rotateAxis(chestY, JpctUtil.getRevCSign(0, armType) * chestRotX / JpctUtil.RAD2DEG);
             // The pelvis totals are applied about swapped axes (Z total about the Y axis, X total
             // about the Z axis). The sign table indices follow the same pairing.
-            pose.getLocal(dominantShoulderJoint).rotateAxis(pelvisY, JpctUtil.getRevPSign(2, armType) * pelvisRotZ / 57.29578f);
-            pose.getLocal(dominantShoulderJoint).rotateAxis(pelvisX, JpctUtil.getRevPSign(1, armType) * pelvisRotY / 57.29578f);
-            pose.getLocal(dominantShoulderJoint).rotateAxis(pelvisZ, JpctUtil.getRevPSign(0, armType) * pelvisRotX / 57.29578f);
+            pose.getLocal(dominantShoulderJoint).rotateAxis(pelvisY, JpctUtil.getRevPSign(2, armType) * pelvisRotZ / JpctUtil.RAD2DEG);
+            pose.getLocal(dominantShoulderJoint).rotateAxis(pelvisX, JpctUtil.getRevPSign(1, armType) * pelvisRotY / JpctUtil.RAD2DEG);
+            pose.getLocal(dominantShoulderJoint).rotateAxis(pelvisZ, JpctUtil.getRevPSign(0, armType) * pelvisRotX / JpctUtil.RAD2DEG);
         }
 
 
@@ -1424,12 +1424,12 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
             // This mirrors applyDominantArm with every angle negated, so the other shoulder turns
             // opposite to the dominant one.
-            pose.getLocal(otherShoulderJoint).rotateAxis(chestZ, JpctUtil.getRevCSign(2, armType) * -1.0f * chestRotZ / 57.29578f);
-            pose.getLocal(otherShoulderJoint).rotateAxis(chestX, JpctUtil.getRevCSign(1, armType) * -1.0f * chestRotY / 57.29578f);
-            pose.getLocal(otherShoulderJoint).rotateAxis(chestY, JpctUtil.getRevCSign(0, armType) * -1.0f * chestRotX / 57.29578f);
-            pose.getLocal(otherShoulderJoint).rotateAxis(pelvisY, JpctUtil.getRevPSign(2, armType) * -1.0f * pelvisRotZ / 57.29578f);
-            pose.getLocal(otherShoulderJoint).rotateAxis(pelvisX, JpctUtil.getRevPSign(1, armType) * -1.0f * pelvisRotY / 57.29578f);
-            pose.getLocal(otherShoulderJoint).rotateAxis(pelvisZ, JpctUtil.getRevPSign(0, armType) * -1.0f * pelvisRotX / 57.29578f);
+            pose.getLocal(otherShoulderJoint).rotateAxis(chestZ, JpctUtil.getRevCSign(2, armType) * -1.0f * chestRotZ / JpctUtil.RAD2DEG);
+            pose.getLocal(otherShoulderJoint).rotateAxis(chestX, JpctUtil.getRevCSign(1, armType) * -1.0f * chestRotY / JpctUtil.RAD2DEG);
+            pose.getLocal(otherShoulderJoint).rotateAxis(chestY, JpctUtil.getRevCSign(0, armType) * -1.0f * chestRotX / JpctUtil.RAD2DEG);
+            pose.getLocal(otherShoulderJoint).rotateAxis(pelvisY, JpctUtil.getRevPSign(2, armType) * -1.0f * pelvisRotZ / JpctUtil.RAD2DEG);
+            pose.getLocal(otherShoulderJoint).rotateAxis(pelvisX, JpctUtil.getRevPSign(1, armType) * -1.0f * pelvisRotY / JpctUtil.RAD2DEG);
+            pose.getLocal(otherShoulderJoint).rotateAxis(pelvisZ, JpctUtil.getRevPSign(0, armType) * -1.0f * pelvisRotX / JpctUtil.RAD2DEG);
         }
 
 
@@ -1478,9 +1478,9 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 xRot = 51.316994f;
                 yRot = 1.8139992f;
                 zRot = -1.408001f;
-                pose.getLocal(dominantShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * 57.29578f));
-                pose.getLocal(dominantShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * 57.29578f));
-                pose.getLocal(dominantShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * 57.29578f));
+                pose.getLocal(dominantShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * JpctUtil.RAD2DEG));
+                pose.getLocal(dominantShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * JpctUtil.RAD2DEG));
+                pose.getLocal(dominantShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * JpctUtil.RAD2DEG));
             }
             else if (currentFrame > topIndex) {
                 if (currentFrame <= impactIndex) { // top-to-impact
@@ -1488,9 +1488,9 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                     xRot = -58.659996f;
                     yRot = -7.8929977f;
                     zRot = 2.3169994f;
-                    pose.getLocal(dominantShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * 57.29578f));
-                    pose.getLocal(dominantShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * 57.29578f));
-                    pose.getLocal(dominantShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * 57.29578f));
+                    pose.getLocal(dominantShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * JpctUtil.RAD2DEG));
+                    pose.getLocal(dominantShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * JpctUtil.RAD2DEG));
+                    pose.getLocal(dominantShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * JpctUtil.RAD2DEG));
 
                 }
 
@@ -1499,9 +1499,9 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                     xRot = -21.328999f;
                     yRot = -5.348999f;
                     zRot = 14.744001f;
-                    pose.getLocal(dominantShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * 57.29578f));
-                    pose.getLocal(dominantShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * 57.29578f));
-                    pose.getLocal(dominantShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * 57.29578f));
+                    pose.getLocal(dominantShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * JpctUtil.RAD2DEG));
+                    pose.getLocal(dominantShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * JpctUtil.RAD2DEG));
+                    pose.getLocal(dominantShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * JpctUtil.RAD2DEG));
 
 
                 }
@@ -1541,9 +1541,9 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 xRot = 59.451996f ;
                 yRot = 3.771f ;
                 zRot = 79.199f ;
-                pose.getLocal(otherShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * 57.29578f));
-                pose.getLocal(otherShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * 57.29578f));
-                pose.getLocal(otherShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * 57.29578f));
+                pose.getLocal(otherShoulderJoint).rotateAxis(xAxis, xRot / (holdSize * JpctUtil.RAD2DEG));
+                pose.getLocal(otherShoulderJoint).rotateAxis(yAxis, yRot / (holdSize * JpctUtil.RAD2DEG));
+                pose.getLocal(otherShoulderJoint).rotateAxis(zAxis, zRot / (holdSize * JpctUtil.RAD2DEG));
             }
 
 
@@ -1640,7 +1640,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             } else if (currentFrame < holdSize + 10) {
                 pose.getLocal(otherHipJoint).translate(0f, 0.75f / holdSize, 0f / holdSize);
                 xRot = 2.000f / holdSize;
-                pose.getLocal(otherHipJoint).rotateAxis(otherHipXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherHipJoint).rotateAxis(otherHipXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
 
 
                 pose.getLocal(otherKneeJoint).translate(0f, 0.3f / holdSize, -0.2f / holdSize);
@@ -1650,27 +1650,27 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
 
                 xRot = 10.000f / holdSize;
-                pose.getLocal(otherKneeJoint).rotateAxis(otherKneeXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherKneeJoint).rotateAxis(otherKneeXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 otherAnkleXAxis = pose.getLocal(otherAnkleJoint).getXAxis();
 
                 xRot = -12.000f / holdSize;
-                pose.getLocal(otherAnkleJoint).rotateAxis(otherAnkleXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherAnkleJoint).rotateAxis(otherAnkleXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(otherAnkleJoint).translate(0f, 0f, 0.5f / holdSize);
 
             } else if (currentFrame < holdSize * 2 + 10) {
                 pose.getLocal(otherHipJoint).translate(0f, 1.6f / holdSize, 0f / holdSize);
                 xRot = 23.000000f / holdSize;
-                pose.getLocal(otherHipJoint).rotateAxis(otherHipXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherHipJoint).rotateAxis(otherHipXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 otherKneeXAxis = pose.getLocal(otherKneeJoint).getXAxis();
                 otherKneeYAxis = pose.getLocal(otherKneeJoint).getYAxis();
                 otherKneeZAxis = pose.getLocal(otherKneeJoint).getZAxis();
 
                 xRot = 1.000f / holdSize;
-                pose.getLocal(otherKneeJoint).rotateAxis(otherKneeXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherKneeJoint).rotateAxis(otherKneeXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 otherAnkleXAxis = pose.getLocal(otherAnkleJoint).getXAxis();
 
                 xRot = -7.0000f / holdSize;
-                pose.getLocal(otherAnkleJoint).rotateAxis(otherAnkleXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherAnkleJoint).rotateAxis(otherAnkleXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(otherAnkleJoint).translate(0f, 0f, 0.2f / holdSize);
 
             }
@@ -1678,16 +1678,16 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             {
                 pose.getLocal(otherHipJoint).translate(0f,3.6f/(holdSize*2) ,0f);
                 xRot = 25.000f / (holdSize * 2);
-                pose.getLocal(otherHipJoint).rotateAxis(otherHipXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherHipJoint).rotateAxis(otherHipXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(otherKneeJoint).translate(0f, (-0.3f/(holdSize*2)) , (-0.5f/(holdSize*2)));
                 otherKneeXAxis = pose.getLocal(otherKneeJoint).getXAxis();
                 otherKneeYAxis = pose.getLocal(otherKneeJoint).getYAxis();
                 otherKneeZAxis = pose.getLocal(otherKneeJoint).getZAxis();
                 xRot = 10.000f / (holdSize * 2);
-                pose.getLocal(otherKneeJoint).rotateAxis(otherKneeXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherKneeJoint).rotateAxis(otherKneeXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 otherAnkleXAxis = pose.getLocal(otherAnkleJoint).getXAxis();
                 xRot = -17.000f / (holdSize * 2);
-                pose.getLocal(otherAnkleJoint).rotateAxis(otherAnkleXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(otherAnkleJoint).rotateAxis(otherAnkleXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(otherAnkleJoint).translate(0f, 0f, 0.4f/holdSize);
 
 
@@ -1783,7 +1783,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             } else if (currentFrame < holdSize + 10) {
                 pose.getLocal(dominantHipJoint).translate(0f / holdSize, -1.5f / holdSize, 0f / holdSize);
                 xRot = -20f * 1 / holdSize;
-                pose.getLocal(dominantHipJoint).rotateAxis(dominantHipXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantHipJoint).rotateAxis(dominantHipXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
 
 
                 pose.getLocal(dominantKneeJoint).translate(0f / holdSize, 0f / holdSize, -0.7f / holdSize);
@@ -1793,19 +1793,19 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
 
                 xRot = 18f / holdSize;
-                pose.getLocal(dominantKneeJoint).rotateAxis(dominantKneeXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantKneeJoint).rotateAxis(dominantKneeXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
 
 
                 dominantAnkleXAxis = pose.getLocal(dominantAnkleJoint).getXAxis();
 
                 xRot = 15.000f / holdSize;
-                pose.getLocal(dominantAnkleJoint).rotateAxis(dominantAnkleXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantAnkleJoint).rotateAxis(dominantAnkleXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(dominantAnkleJoint).translate(0f, 0f,( -0.8f / holdSize));
 
             } else if (currentFrame < holdSize * 2 + 10) {
                 pose.getLocal(dominantHipJoint).translate(0f / holdSize, -3f / holdSize, 0f / holdSize);
                 xRot = -26.000f / holdSize;
-                pose.getLocal(dominantHipJoint).rotateAxis(dominantHipXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantHipJoint).rotateAxis(dominantHipXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
 
 
                 pose.getLocal(dominantKneeJoint).translate(0f / holdSize, 0f / holdSize, -0.3f / holdSize);
@@ -1815,13 +1815,13 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
 
 
                 xRot = 7.000f / holdSize;
-                pose.getLocal(dominantKneeJoint).rotateAxis(dominantKneeXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantKneeJoint).rotateAxis(dominantKneeXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
 
 
                 dominantAnkleXAxis = pose.getLocal(dominantAnkleJoint).getXAxis();
 
                 xRot = -12.000f / holdSize;
-                pose.getLocal(dominantAnkleJoint).rotateAxis(dominantAnkleXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantAnkleJoint).rotateAxis(dominantAnkleXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(dominantAnkleJoint).translate(0f, 0f, 0.5f / holdSize);
 
             }
@@ -1832,12 +1832,12 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
                 // ankle rotate.
                 pose.getLocal(dominantHipJoint).translate((0f/(holdSize*2)) ,(0f/(holdSize*2)) ,( 0f/(holdSize*2)));
                 xRot = -15.000f / (holdSize * 2);
-                pose.getLocal(dominantHipJoint).rotateAxis(dominantHipXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantHipJoint).rotateAxis(dominantHipXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
 
                 dominantAnkleXAxis = pose.getLocal(dominantAnkleJoint).getXAxis();
 
                 xRot = -12.000f / (holdSize * 2);
-                pose.getLocal(dominantAnkleJoint).rotateAxis(dominantAnkleXAxis, (xRot * -1) / 57.29578f);
+                pose.getLocal(dominantAnkleJoint).rotateAxis(dominantAnkleXAxis, (xRot * -1) / JpctUtil.RAD2DEG);
                 pose.getLocal(dominantAnkleJoint).translate(0f, 0f, 0.3f/holdSize);
             }
 
@@ -1913,7 +1913,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             Matrix matrix = new Matrix();
             matrix.setDump(markerCubeRotationMatrix);
             temp.setRotationMatrix(matrix);
-            temp.rotateZ(-1.570796f);
+            temp.rotateZ(-JpctUtil.DEG90RAD);
 
             world.addObject(markerCube);
 
@@ -1921,12 +1921,12 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
             // position, 600 units long. Later frames add the same two objects again.
             if(currentFrame == startIndex){
                 horizontalLine = Primitives.getBox(0.01f, 600f);
-                horizontalLine.rotateZ(1.570796f);
-                horizontalLine.rotateX(1.570796f);
+                horizontalLine.rotateZ(JpctUtil.DEG90RAD);
+                horizontalLine.rotateX(JpctUtil.DEG90RAD);
                 horizontalLine.translate(markerCube.getTransformedCenter());
                 horizontalLine.build();
                 verticalLine = Primitives.getBox(0.01f, 600f);
-                verticalLine.rotateX(1.570796f);
+                verticalLine.rotateX(JpctUtil.DEG90RAD);
 
                 verticalLine.translate(markerCube.getTransformedCenter());
                 verticalLine.build();
@@ -2796,7 +2796,7 @@ public class HandMotionActivity extends Activity implements CompoundButton.OnChe
         String autoText = isChecked ? getString(R.string.side_view) : getString(R.string.front_view);
 
         if(cameraController!=null){
-            cameraController.cameraAngle = cameraSide == 0 ? armSign * 1.570796f : 0;
+            cameraController.cameraAngle = cameraSide == 0 ? armSign * JpctUtil.DEG90RAD : 0;
         }
 
         viewToggle.setText(autoText);

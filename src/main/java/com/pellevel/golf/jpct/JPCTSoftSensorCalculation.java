@@ -3,6 +3,7 @@ package com.pellevel.golf.jpct;
 import android.util.Log;
 
 import com.pellevel.golf.model.SensorDataBean;
+import com.pellevel.golf.util.JpctUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.Primitives;
@@ -111,9 +112,9 @@ public class JPCTSoftSensorCalculation {
 				
 				// Column 2 of the rotated matrix is the current gravity direction, scaled by 9.81
 				// to acceleration units.
-				String gx = String.valueOf(sphere.getRotationMatrix().get(0, 2) * -1.0f * 9.81f);
-				String gy = String.valueOf(sphere.getRotationMatrix().get(1, 2) * -1.0f * 9.81f);
-				String gz = String.valueOf(sphere.getRotationMatrix().get(2, 2) * -1.0f * 9.81f);
+				String gx = String.valueOf(sphere.getRotationMatrix().get(0, 2) * -1.0f * JpctUtil.ACCEL_DUE_GRAVITY);
+				String gy = String.valueOf(sphere.getRotationMatrix().get(1, 2) * -1.0f * JpctUtil.ACCEL_DUE_GRAVITY);
+				String gz = String.valueOf(sphere.getRotationMatrix().get(2, 2) * -1.0f * JpctUtil.ACCEL_DUE_GRAVITY);
 				
 				SensorDataBean singleVal = new SensorDataBean();
 				singleVal.setX(Float.parseFloat(gx));

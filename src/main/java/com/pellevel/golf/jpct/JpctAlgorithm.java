@@ -1009,7 +1009,7 @@ public class JpctAlgorithm {
                 SimpleVector res = releaseLAxis.calcSub(JpctUtil.getLAxis(clubCube));
                 res.y = 0;
                 swingPlaneAngle = res.calcAngle(new SimpleVector(0, 0, -1));
-                swingPlaneAngle *= 57.29578f;
+                swingPlaneAngle *= JpctUtil.RAD2DEG;
             } else if (frameIndex == impactIndex) {
                 /* Calculate arm speed as L-magnitude of angular velocity multiplied by arm length */
                 SimpleVector leftVec = JpctUtil.getLAxis(clubCube);
@@ -1038,7 +1038,7 @@ public class JpctAlgorithm {
                 // alone gives no sign.
                 if (haxis.z < 0)
                     impactAngle *= -1;
-                impactAngle *= 57.29578f;	                    // Convert angle to degrees
+                impactAngle *= JpctUtil.RAD2DEG;	                    // Convert angle to degrees
 
 
                 /*** Calculate the swing path angle ***/
@@ -1049,7 +1049,7 @@ public class JpctAlgorithm {
                 swingPathAngle = res.calcAngle(referenceHAxis);
                 if (res.z > 0)
                     swingPathAngle *= -1;
-                swingPathAngle *= 57.29578f;	                // Convert angle to degrees
+                swingPathAngle *= JpctUtil.RAD2DEG;	                // Convert angle to degrees
             }
 
             // The swing path angle set at impact is replaced three frames later by the L-axis
@@ -1064,7 +1064,7 @@ public class JpctAlgorithm {
                 if (res.z > 0)
                     swingPathAngle *= -1;
 
-                swingPathAngle *= 57.29578f;	            // Convert angle to degrees
+                swingPathAngle *= JpctUtil.RAD2DEG;	            // Convert angle to degrees
 
                 Log.v(logTag, "pathAngle = " + swingPathAngle);
             }
@@ -1077,7 +1077,7 @@ public class JpctAlgorithm {
             if (frameIndex == topIndex) {
                 // The swept angle in radians times the radius (armLength + clubLength) in metres
                 // gives an arc length. The factor 1.09361 converts it to yards.
-                backSwingDistance = JpctUtil.getLAxis(clubCube).calcAngle(initialLAxis) * (armLength + clubLength) * 1.09361f;
+                backSwingDistance = JpctUtil.getLAxis(clubCube).calcAngle(initialLAxis) * (armLength + clubLength) * JpctUtil.MTR2YARD;
                 // From this frame on, swingPlaneAngle holds the backswing distance, and that value
                 // is what is reported.
                 swingPlaneAngle = backSwingDistance;
@@ -1086,7 +1086,7 @@ public class JpctAlgorithm {
 
             /*** Capture follow through distance and set last frame ***/
             if (frameIndex == stopIndex) {
-                followThroughDistance = JpctUtil.getLAxis(clubCube).calcAngle(initialLAxis) * (armLength + clubLength) * 1.09361f;
+                followThroughDistance = JpctUtil.getLAxis(clubCube).calcAngle(initialLAxis) * (armLength + clubLength) * JpctUtil.MTR2YARD;
                 // From this frame on, impactAngle holds the follow-through distance, and that
                 // value is what is reported.
                 impactAngle = followThroughDistance;
@@ -1143,26 +1143,26 @@ public class JpctAlgorithm {
 
                 userGolfStats.setTempo(tempo);
 
-                Log.v(logTag, "calories mad = " + energy * .00024f);
+                Log.v(logTag, "calories mad = " + energy * JpctUtil.J2KCAL);
 
                 // This is a kinetic energy of 0.5 * mass * speed², with the speed in mph. The
                 // 0.00024 factor is applied to get the calorie figure.
                 float d = (float) 0.5 * mass;
                 double k2 = swingSpeed * swingSpeed;
                 float ke = (float) (d * k2);
-                float calOfKe = .00024f * ke;
+                float calOfKe = JpctUtil.J2KCAL * ke;
 
                 Log.v(logTag, "calories 1/2mv2 = " + calOfKe);
 
                 float potentialEnergy = armLength * totalAngle;
                 potentialEnergy *= 9.8f;
                 potentialEnergy *= mass;
-                float mdg = .00024f * potentialEnergy;
+                float mdg = JpctUtil.J2KCAL * potentialEnergy;
                 Log.v(logTag, "calories mgd = " + mdg);
 
                 // Only the kinetic term and the accumulated energy count toward the calories.
                 // potentialEnergy and mdg are logged only.
-                float cal = .00024f * (ke + energy);
+                float cal = JpctUtil.J2KCAL * (ke + energy);
 
                 userGolfStats.setCalories(cal);
                 userGolfStats.setTimeCaptured(new Timestamp(Calendar.getInstance().getTime().getTime()).toString());

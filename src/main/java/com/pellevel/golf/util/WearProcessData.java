@@ -624,7 +624,7 @@ public class WearProcessData {
 
 
         // meters to yards
-        double yards = distance[0] * 1.09361f;
+        double yards = distance[0] * JpctUtil.MTR2YARD;
 
 
         return yards;
