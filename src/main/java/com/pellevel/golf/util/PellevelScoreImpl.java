@@ -39,9 +39,9 @@ public class PellevelScoreImpl implements PellevelScoreInf {
 	public void setProfileData(HashMap<String, String> ProfileData)
 	{
 		armLength = Float
-				.parseFloat(ProfileData.get("armLength")) * (float) 0.01;
+				.parseFloat(ProfileData.get("armLength")) * JpctUtil.CM2MTR;
 		height = Float
-				.parseFloat(ProfileData.get("height")) * (float) 0.84375 * (float) 0.01;
+				.parseFloat(ProfileData.get("height")) * JpctUtil.FACT_SHOULDERHEIGHT * JpctUtil.CM2MTR;
 		armType = ProfileData.get("armType");
 		
 	}
@@ -67,7 +67,7 @@ public class PellevelScoreImpl implements PellevelScoreInf {
 	
 	public float calPellevelScoreForSwingPlaneAngle() {
 		// bands are scaled by the user's reach (height plus arm length) in feet
-		float heightInside = (height + armLength)*(float)3.28084;
+		float heightInside = (height + armLength)*JpctUtil.MTR2FEET;
 		float[] AplitedSPA_Values = new float[PellevelScoreConstants.SWING_PLANE_ANGLE_VALUES.length];
 		for (int i = 0; i < PellevelScoreConstants.SWING_PLANE_ANGLE_VALUES.length; i++) {
 			AplitedSPA_Values[i] = PellevelScoreConstants.SWING_PLANE_ANGLE_VALUES[i] * heightInside;
