@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** P1: the first start shows the intro slides, Skip lands on the dashboard, and a second start goes straight there. */
+/** The first start shows the intro slides, Skip lands on the dashboard, and a second start goes straight there. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Phone test set-up against the backend stand-in: a registered user, a signed-in session for jobs behind the login
+ * Phone test set-up against the backend stand-in: a registered user, a signed-in session for screens behind the login
  * (through the login screen or as it leaves the phone), and the user's watch.
  */
 public final class TestUsers {

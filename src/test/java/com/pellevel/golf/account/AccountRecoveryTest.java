@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** P5 sign up; P6 forgot password (request a code) and P7 reset the password with that code. */
+/** Sign up; forgot password (request a code) and reset the password with that code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRecoveryTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P9: the dashboard drawer's Logout ends the session on the server and in the app, tells the Gear, and shows the signed-out dashboard. */
+/** The dashboard drawer's Logout ends the session on the server and in the app, tells the Gear, and shows the signed-out dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h720dp")  // a phone tall enough for every drawer row
 public class LogoutTest {

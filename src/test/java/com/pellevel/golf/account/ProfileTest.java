@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P8: a new user completes the profile after signing in and goes on to club selection; a signed-in user edits it. */
+/** A new user completes the profile after signing in and goes on to club selection; a signed-in user edits it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpinnerAsOnDevice.class)
 public class ProfileTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P2: e-mail and password sign-in from the dashboard's Login entry, the post-login chain, and its error messages. */
+/** E-mail and password sign-in from the dashboard's Login entry, the post-login chain, and its error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

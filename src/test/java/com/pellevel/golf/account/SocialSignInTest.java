@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3 Google sign-in (button with the account picker; silent attempt for a known account), P4 Facebook sign-in. */
+/** Google sign-in (button with the account picker; silent attempt for a known account) and Facebook sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpinnerAsOnDevice.class)
 public class SocialSignInTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P38: the games screen reminds of a missing handicap, sets and edits it, and links to the course mapper. */
+/** The games screen reminds of a missing handicap, sets and edits it, and links to the course mapper. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesScreenTest {
 

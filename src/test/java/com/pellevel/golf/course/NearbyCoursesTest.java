@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P39: the games screen lists the golf courses near the phone, and View opens one. */
+/** The games screen lists the golf courses near the phone, and View opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyCoursesTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P40: Play starts a game within the game allowance; the in-round screen adds strokes and changes holes, telling the watch. */
+/** Play starts a game within the game allowance; the in-round screen adds strokes and changes holes, telling the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseTest {
 

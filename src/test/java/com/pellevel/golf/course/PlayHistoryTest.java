@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P41: the games screen lists the games played (offline too, from the phone's copy), and a game opens its score card. */
+/** The games screen lists the games played (offline too, from the phone's copy), and a game opens its score card. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
 

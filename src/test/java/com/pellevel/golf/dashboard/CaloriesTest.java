@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P15: the dashboard's calories: the server's total for today plus Google Fit's or Samsung Health's. */
+/** The dashboard's calories: the server's total for today plus Google Fit's or Samsung Health's. */
 @RunWith(RobolectricTestRunner.class)
 public class CaloriesTest {
 

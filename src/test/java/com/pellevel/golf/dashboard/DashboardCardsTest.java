@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P12 sample swing card, P13 start, end and resume a game, P14 swing card. */
+/** The sample swing card; start, end and resume a game; the swing card. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardCardsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P11: the dashboard's counters, swing allowance prompt, ads, try-now card and login snackbars. */
+/** The dashboard's counters, swing allowance prompt, ads, try-now card and login snackbars. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardLimitsTest {
 

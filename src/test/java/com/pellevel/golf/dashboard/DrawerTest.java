@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P10: the navigation drawer's rows, signed in and out, and the screen each row opens (on a phone tall enough for all rows). */
+/** The navigation drawer's rows, signed in and out, and the screen each row opens (on a phone tall enough for all rows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h720dp")
 public class DrawerTest {

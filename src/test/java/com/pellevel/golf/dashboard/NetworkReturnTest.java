@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P17: the network-change receiver every screen registers resumes the uploads left pending while offline. */
+/** The network-change receiver every screen registers resumes the uploads left pending while offline. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReturnTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P20: push messages shown as notifications (coach feedback marks the drawer), and the push token registered with the server. */
+/** Push messages shown as notifications (coach feedback marks the drawer), and the push token registered with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

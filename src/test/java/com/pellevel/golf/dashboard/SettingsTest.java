@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P18: changed settings go to the watch and the server when the settings screen closes. */
+/** Changed settings go to the watch and the server when the settings screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

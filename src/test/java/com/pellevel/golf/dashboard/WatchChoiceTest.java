@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P16: the watch icon, the choice of watch type and its broadcast to the dashboard, and the watch's connection state. */
+/** The watch icon, the choice of watch type and its broadcast to the dashboard, and the watch's connection state. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchChoiceTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P19: the in-app web pages (About Us, EULA, stats help, user manual) and the links inside them. */
+/** The in-app web pages (About Us, EULA, stats help, user manual) and the links inside them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

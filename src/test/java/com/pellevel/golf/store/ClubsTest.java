@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P33: the club list loads from the server; the clubs ticked and submitted go to the database, the watch and the server. */
+/** The club list loads from the server; the clubs ticked and submitted go to the database, the watch and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
 

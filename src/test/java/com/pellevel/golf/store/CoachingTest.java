@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** P37: the coaching orders list opens an order's coach feedback, and a rating given there reaches the server. */
+/** The coaching orders list opens an order's coach feedback, and a rating given there reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachingTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P31: the range finder opened from the swing list measures from the phone's position through the tapped points; with
+ * The range finder opened from the swing list measures from the phone's position through the tapped points; with
  * GPS off it asks for the location settings and closes when they are refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P32: the detailed statistics charts of the proper swings, filtered by club and sorted. */
+/** The detailed statistics charts of the proper swings, filtered by club and sorted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpinnerAsOnDevice.class)
 public class StatisticsTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P34-P36: the add-on packs, buying one (validated by the server) and the purchase history. */
+/** The add-on packs, buying one (validated by the server) and the purchase history. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

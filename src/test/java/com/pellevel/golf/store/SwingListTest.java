@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P28-P30: the swing list, its date filter and the deletion of improper swings. */
+/** The swing list, its date filter and the deletion of improper swings. */
 @RunWith(RobolectricTestRunner.class)
 public class SwingListTest {
 

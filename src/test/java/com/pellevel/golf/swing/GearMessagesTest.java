@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P22: the Samsung Gear's messages and sensor files on the phone, and what the phone sends back. */
+/** The Samsung Gear's messages and sensor files on the phone, and what the phone sends back. */
 @RunWith(RobolectricTestRunner.class)
 public class GearMessagesTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P23, P24: a swing the watch captured is assembled, checked against the allowance, stored, scored, and its score sent back. */
+/** A swing the watch captured is assembled, checked against the allowance, stored, scored, and its score sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class SwingCaptureTest {
 

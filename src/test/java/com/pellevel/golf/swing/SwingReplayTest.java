@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P27: the 3D replay of a swing, its speed graph, and the comparison with a pro the golfer bought. */
+/** The 3D replay of a swing, its speed graph, and the comparison with a pro the golfer bought. */
 @RunWith(RobolectricTestRunner.class)
 public class SwingReplayTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P26: a swing's statistics screen, opened from its row in the swing list, and its replay and help actions. */
+/** A swing's statistics screen, opened from its row in the swing list, and its replay and help actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SwingStatsScreenTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P25: captured swings go to the backend, at once or in a batch when the network returns, with the swings deleted meanwhile. */
+/** Captured swings go to the backend, at once or in a batch when the network returns, with the swings deleted meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class SwingUploadTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P21: the watch's messages on the phone (Android Wear) and what the phone does and sends back. */
+/** The watch's messages on the phone (Android Wear) and what the phone does and sends back. */
 @RunWith(RobolectricTestRunner.class)
 public class WearMessagesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4 game screen and hole picker, W5 swing result card, W6 log report to the phone. */
+/** The game screen and hole picker, the swing result card, and the log report to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchGameTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2: the phone's messages land in the watch's store and on its screens. */
+/** The phone's messages land in the watch's store and on its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchPhoneMessagesTest {
 

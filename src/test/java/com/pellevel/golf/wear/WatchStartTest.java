@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W1: the launcher opens mode selection; a mode leads to the club picker, data capture, game setup or the game. */
+/** The launcher opens mode selection; a mode leads to the club picker, data capture, game setup or the game. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchStartTest {
 

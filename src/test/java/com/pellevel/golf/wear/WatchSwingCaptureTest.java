@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W3: a swing captured in data capture leaves the watch as the stop message and the three sensor lists the
+ * A swing captured in data capture leaves the watch as the stop message and the three sensor lists the
  * phone's WearListenerService reads.
  */
 @RunWith(RobolectricTestRunner.class)
