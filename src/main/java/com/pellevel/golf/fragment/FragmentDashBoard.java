@@ -451,7 +451,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.bResume :{
-                CourseFetchTask task=new CourseFetchTask(getGameInfo2());
+                CourseFetchTask task=new CourseFetchTask(getCurrentGameInfo());
                 task.execute();
                 break;
             }
@@ -1071,7 +1071,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
             }
     }
 
-    private String[] getGameInfo2(){
+    private String[] getCurrentGameInfo(){
         String gameId = app.getGameID();
         return app.getUserSwingDataHandler().getGameInfo(gameId);
     }

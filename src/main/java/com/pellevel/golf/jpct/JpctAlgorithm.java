@@ -1147,7 +1147,7 @@ public class JpctAlgorithm {
 
                 // This is a kinetic energy of 0.5 * mass * speed², with the speed in mph. The
                 // 0.00024 factor is applied to get the calorie figure.
-                float d = (float) 0.5 * mass;
+                float d = 0.5f * mass;
                 double k2 = swingSpeed * swingSpeed;
                 float ke = (float) (d * k2);
                 float calOfKe = JpctUtil.J2KCAL * ke;
