@@ -1087,9 +1087,6 @@ public class JpctAlgorithm {
             /*** Capture follow through distance and set last frame ***/
             if (frameIndex == stopIndex) {
                 followThroughDistance = JpctUtil.getLAxis(clubCube).calcAngle(initialLAxis) * (armLength + clubLength) * JpctUtil.MTR2YARD;
-                // From this frame on, impactAngle holds the follow-through distance, and that
-                // value is what is reported.
-                impactAngle = followThroughDistance;
                 Log.v(logTag, "followThrough distance = " + followThroughDistance);
                 // Setting frameIndex to size - 1 makes the increment below land on size, so the
                 // stats are built on the next call.

@@ -87,7 +87,9 @@ public class SwingCaptureTest {
         Phone.watchSendsSwing("I7");
 
         UserGolfStat stats = TestUsers.app().getUserSwingDataHandler().retrieveStatisticsData(golfer, 1);
-        assertTrue(stats.getSlamScore() >= 0 && stats.getSlamScore() <= 10);
+        // the club face's angle at impact, about 21° on this swing, is reported and scored
+        assertTrue(stats.getImpactAngle() > 20 && stats.getImpactAngle() < 22);
+        assertEquals(14, stats.getSlamScore(), 0);
         assertTrue(stats.getSwingSpeed() > 60 && stats.getSwingSpeed() < 90);
         assertTrue(stats.getTempo() > 2 && stats.getTempo() < 4);
         assertEquals(Collections.singletonList("Score-res:#" + Math.round(stats.getSwingSpeed()) + "*0"), Screens.sent());
