@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.pellevel.golf.application.PellevelApplication;
 import com.pellevel.golf.database.UserSwingDataHandler;
 import com.pellevel.golf.util.NetworkRequestCallUtil;
@@ -40,8 +42,8 @@ public class PostUserSwingDataAsyncTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * This constructor leaves requestObject and requestType null, and both upload paths pass them
-	 * to the request builder as they are.
+	 * The request string is JSON; it is read into a JsonElement, so both upload paths send it
+	 * through the same request builder as a request object.
 	 */
 	public PostUserSwingDataAsyncTask(int fromSwing, int toSwing,
 			Context context, String requestString) {
@@ -49,6 +51,8 @@ public class PostUserSwingDataAsyncTask extends AsyncTask<Void, Void, Void> {
 		this.fromSwing = fromSwing;
 		this.toSwing = toSwing;
 		this.requestString = requestString;
+		this.requestObject = new Gson().fromJson(requestString, JsonElement.class);
+		this.requestType = JsonElement.class;
 		application = (PellevelApplication) context.getApplicationContext();
 		handler = application.getUserSwingDataHandler();
 

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
+import com.pellevel.golf.asynctask.PostUserSwingDataAsyncTask;
 import com.pellevel.golf.database.UserSwingDataHandler;
+import com.pellevel.golf.model.UserSwingDataBean;
 import com.pellevel.golf.util.Util;
 
 import org.junit.Test;
@@ -58,6 +61,18 @@ public class SwingUploadTest {
         assertEquals("ERROR_SWING_NOT_FOUND", clubOnServer(token, 1));
         assertNull(swings.retrieveSensorData(golfer, 1));
         assertEquals(2, swings.retrieveUnsyncData(golfer, "Y").get(0).getSwingNo());
+    }
+
+    @Test
+    public void swingHandedOnAsJsonTextIsUploaded() throws Exception {
+        String golfer = "swing.text@golf.example";
+        String token = Phone.golfer(golfer, 10);
+        UserSwingDataBean swing = TestUsers.app().getSampleSWingDatabaseHandler().retrieveSensorData("", 1);
+        swing.setUser(golfer);
+        TestUsers.app().getUserSwingDataHandler().saveData(swing);
+        new PostUserSwingDataAsyncTask(1, 0, TestUsers.app(), new Gson().toJson(swing)).execute();
+        Screens.until(() -> "I7".equals(clubOnServer(token, 1)));
+        assertEquals("I7", clubOnServer(token, 1));
     }
 
     /** The club of the backend's copy of the swing, or the backend's error code. */
