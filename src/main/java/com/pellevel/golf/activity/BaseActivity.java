@@ -121,8 +121,8 @@ public class BaseActivity extends AppCompatActivity implements
     private boolean gearBound = false;
 
     /**
-     * Only ever set to true, by setDeviceConnectivityStatus; together with connectedNodes it
-     * decides the watch icon.
+     * Set by setDeviceConnectivityStatus as the Gear connects and disconnects; together with
+     * connectedNodes it decides the watch icon.
      */
     private boolean gearConnected = false;
 
@@ -586,8 +586,8 @@ public class BaseActivity extends AppCompatActivity implements
         }
     }
     public void setDeviceConnectivityStatus(final String gearDeviceState) {
-        // Only "Connected", in any letter case, is acted on; other states leave gearConnected as
-        // it is.
+        // "Connected", in any letter case, marks the Gear connected; any other state marks it
+        // disconnected.
         if(gearDeviceState.equalsIgnoreCase("Connected")){
             gearConnected = true;
             updateWearIcon();
@@ -596,6 +596,9 @@ public class BaseActivity extends AppCompatActivity implements
                 showNotification(getResources().getString(R.string.device_connected_wear));
                 wearCheckTask.cancel();
             }
+        } else {
+            gearConnected = false;
+            updateWearIcon();
         }
     }
 

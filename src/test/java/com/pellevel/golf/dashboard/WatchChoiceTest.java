@@ -16,6 +16,8 @@ import com.pellevel.golf.R;
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.TestUsers;
 import com.pellevel.golf.activity.DeviceSelectionActivity;
+import com.pellevel.golf.service.SamsungListenerService;
+import com.samsung.android.sdk.accessory.SAPeerAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,28 @@ public class WatchChoiceTest {
         Activity choice = Screens.start(new Intent(TestUsers.app(), DeviceSelectionActivity.class));
         tapWatch(choice, "Android Wear");
         assertEquals("[Watch connected] [Your watch is connected.] [OK]", Screens.dialog());
+    }
+
+    @Test
+    public void gearThatGoesAwayShowsTheNotConnectedIconAgain() {
+        Dash.signIn("gear.away@golf.test", 0);
+        TestUsers.app().setWearChoice("Samsung Gear");
+        Activity dashboard = Dash.dashboard();
+        SamsungListenerService gearService = TestUsers.app().getSamsungListenerService();
+        new SAPeerAgent().connect(gearService);
+        gearService.findPeers();
+        Screens.settle();
+        assertEquals(R.drawable.watch_connected_icon, watchIcon(dashboard));
+
+        gearService.closeConnection();
+        gearService.findPeers();
+        Screens.settle();
+        assertEquals(R.drawable.watch_not_connected_icon, watchIcon(dashboard));
+    }
+
+    private static int watchIcon(Activity screen) {
+        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        return shadowOf(toolbar.getMenu().findItem(R.id.watchConnectivityStatus).getIcon()).getCreatedFromResId();
     }
 
     private static void tapWatch(Activity choice, String name) {
