@@ -93,7 +93,7 @@ public final class Screens {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            settle();
+            finishTasks();
         }
     }
 

@@ -69,7 +69,14 @@ public class StatisticsCalculationService extends Service {
 
             }
 
-            statisticsCalculation(currentSwingNo);
+            // The calculation runs off the main thread, one swing at a time.
+            final int swingNo = currentSwingNo;
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    statisticsCalculation(swingNo);
+                }
+            });
         }
 
         return START_REDELIVER_INTENT;
@@ -87,7 +94,8 @@ public class StatisticsCalculationService extends Service {
 
 
     public void statisticsCalculation(int currentSwingNo) {
-
+        // A start command that came in meanwhile may have set another swing number.
+        this.currentSwingNo = currentSwingNo;
         loadProfileData();
         try {
             if (!swingDataHandler.checkDataBase(application)) {
