@@ -18,12 +18,12 @@ import java.util.ArrayList;
 
 public class GolfCoursesDialogFragment extends DialogFragment implements AdapterView.OnItemClickListener{
 
-	private ArrayList<CourseDataModel> courses;
+	private ArrayList<CourseDataModel> courses = new ArrayList<CourseDataModel>();
 	private ListView courseList;
 	private ArrayList<String> courseNames;
 
 	/**
-	 * courses must be set before this runs; if it is null, the loop throws.
+	 * Fills courseNames from courses, in the same order.
 	 */
 	private void loadCourseNames() {
 		courseNames = new ArrayList<String>();
@@ -43,7 +43,7 @@ public class GolfCoursesDialogFragment extends DialogFragment implements Adapter
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// courseNames must already be filled by loadCourseNames, or the adapter gets null.
+		loadCourseNames();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1 ,courseNames);
 		courseList.setAdapter(adapter);
 		courseList.setOnItemClickListener(this);

@@ -4,10 +4,12 @@ import android.app.Activity;
 
 import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.CourseDetailViewActivity;
+import com.pellevel.golf.fragment.GolfCoursesDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,15 @@ public class NearbyCoursesTest {
         assertTrue(shown, course instanceof CourseDetailViewActivity);
         assertTrue(shown, shown.contains("Lakeside Links") && shown.contains("[Hole] [1] [Par] [4] [HCP] [5] [Yards] [380]"));
         assertFalse(shown, shown.contains("[Strokes]"));
+    }
+
+    @Test
+    public void courseDialogOpensOverTheGamesScreen() {
+        Golfer.signIn("course.dialog@golf.example", 10);
+        Activity games = Golfer.games();
+        new GolfCoursesDialogFragment().show(games.getFragmentManager(), "courses");
+        Screens.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
