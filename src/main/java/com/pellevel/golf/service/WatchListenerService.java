@@ -43,6 +43,13 @@ public class WatchListenerService extends WearableListenerService implements Nod
     }
 
     @Override
+    public void onDestroy() {
+        // The client stays connected: the application hands it on to the game pages.
+        Wearable.NodeApi.removeListener(apiClient, this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         String path = messageEvent.getPath();
         String data = messageEvent.getData() == null ? null : new String(messageEvent.getData());

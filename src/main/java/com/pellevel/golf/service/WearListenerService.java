@@ -206,6 +206,11 @@ public class WearListenerService extends WearableListenerService implements Goog
     Wearable.NodeApi.addListener(googleApiClient, this);
   }
 
+  @Override public void onDestroy() {
+    Wearable.NodeApi.removeListener(googleApiClient, this);
+    super.onDestroy();
+  }
+
   @Override public void onConnectionFailed(ConnectionResult connectionResult) {
 
   }

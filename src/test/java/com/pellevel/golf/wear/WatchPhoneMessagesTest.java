@@ -10,6 +10,7 @@ import com.pellevel.golf.Screens;
 import com.pellevel.golf.activity.GamingActivity;
 import com.pellevel.golf.activity.ScoreResponseActivity;
 import com.pellevel.golf.application.PellevelWearApplication;
+import com.pellevel.golf.service.WatchListenerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,16 @@ public class WatchPhoneMessagesTest {
 
         Watch.phoneSays("endGame", "endGame");
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void listenerServiceThatEndedNoLongerReportsThePhone() {
+        WearableLink.reset();
+        Robolectric.buildService(WatchListenerService.class).create().destroy();
+        WearableLink.connectNode(Watch.PHONE, "Phone");
+        Screens.settle();
+        assertEquals(0, shadowOf(Watch.app()).getBroadcastIntents().stream()
+                .filter(sent -> "Peer-Connection-Status".equals(sent.getAction())).count());
     }
 
     @Test
