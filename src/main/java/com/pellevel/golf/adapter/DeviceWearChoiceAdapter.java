@@ -51,13 +51,13 @@ public class DeviceWearChoiceAdapter extends RecyclerView.Adapter<DeviceWearChoi
     // Names other than these three cases show no image.
     switch (deviceName) {
       case "Samsung Gear S2":
-        holder.deviceImage.setImageURI(Uri.parse("res:/2130837679"));
+        holder.deviceImage.setImageURI(Uri.parse("res:/" + R.drawable.device_gear_s2));
         break;
       case "Samsung Gear Fit2":
-        holder.deviceImage.setImageURI(Uri.parse("res:/2130837678"));
+        holder.deviceImage.setImageURI(Uri.parse("res:/" + R.drawable.device_gear_fit2));
         break;
       case "Android Wear":
-        holder.deviceImage.setImageURI(Uri.parse("res:/2130837716"));
+        holder.deviceImage.setImageURI(Uri.parse("res:/" + R.drawable.device_android_wear));
         break;
       default:
         holder.deviceImage.setImageURI((Uri) null);

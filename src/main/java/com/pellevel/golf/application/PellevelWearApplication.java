@@ -46,9 +46,7 @@ public class PellevelWearApplication extends Application {
                 tracker = analytics.newTracker(propertyId);
             }
             else if (trackerName == TrackerName.GLOBAL_TRACKER) {
-                // This takes a raw resource id, not a property id string, so it depends on the
-                // generated resource table staying the same.
-                tracker = analytics.newTracker(2131165185);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             }
             else {
                 tracker = analytics.newTracker(R.xml.ecommerce_tracker_config);

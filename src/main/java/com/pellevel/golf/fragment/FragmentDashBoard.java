@@ -258,19 +258,19 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
         endButton=(Button)fragmentView.findViewById(R.id.bEnd);
         resumeButton=(Button)fragmentView.findViewById(R.id.bResume);
         progressTv = (TextView) fragmentView.findViewById(R.id.tv_progress);
-        Uri uriSampleImg = Uri.parse("res:/2130837661");
+        Uri uriSampleImg = Uri.parse("res:/" + R.drawable.dashboard_card_sample);
         sampleDrawView.setImageURI(uriSampleImg);
 
-        Uri uriTryNow= Uri.parse("res:/2130837660");
+        Uri uriTryNow= Uri.parse("res:/" + R.drawable.dashboard_card_try_now);
         tryNowDrawView.setImageURI(uriTryNow);
 
-        Uri uriSwingCard = Uri.parse("res:/2130837658");
+        Uri uriSwingCard = Uri.parse("res:/" + R.drawable.dashboard_card_swing);
         swingCardDrawView.setImageURI(uriSwingCard);
 
-        Uri uriCalorieDrawable = Uri.parse("res:/2130837655");
+        Uri uriCalorieDrawable = Uri.parse("res:/" + R.drawable.dashboard_card_calorie);
         calorieDrawView.setImageURI(uriCalorieDrawable);
 
-        Uri uriGameCard = Uri.parse("res:/2130837659");
+        Uri uriGameCard = Uri.parse("res:/" + R.drawable.dashboard_card_game);
         gameModeDrawView.setImageURI(uriGameCard);
 
         tryNowCardView.setOnClickListener(this);

@@ -82,85 +82,84 @@ public class IntroScreenLoader extends Fragment {
         // slides. Any other value falls back to the first slide.
         switch (introType) {
             case 0: {
-                // A res:/ URI names a drawable by its numeric resource id. Each literal here must
-                // equal the id of the intended drawable in the current build.
-                uri = Uri.parse("res:/2130837675");
+                // A res:/ URI names a drawable by its numeric resource id.
+                uri = Uri.parse("res:/" + R.drawable.intro_app_1);
                 title = getResources().getString(R.string.intro_one_title);
                 description = getResources().getString(R.string.intro_one_desc);
                 break;
             }
             case 1: {
-                uri = Uri.parse("res:/2130837676");
+                uri = Uri.parse("res:/" + R.drawable.intro_app_2);
                 layoutRes = R.color.slide_two_bgnd;
                 title = getResources().getString(R.string.intro_two_title);
                 description = getResources().getString(R.string.intro_two_desc);
                 break;
             }
             case 2: {
-                uri = Uri.parse("res:/2130837677");
+                uri = Uri.parse("res:/" + R.drawable.intro_app_3);
                 layoutRes = R.color.slide_three_bgnd;
                 title = getResources().getString(R.string.intro_three_title);
                 description = getResources().getString(R.string.intro_three_desc);
                 break;
             }
             case 3: {
-                uri = Uri.parse("res:/2130837780");
+                uri = Uri.parse("res:/" + R.drawable.intro_watch_1);
                 layoutRes = R.color.accentColor;
                 title = getResources().getString(R.string.watch_appfeature_head1);
                 description = getResources().getString(R.string.watch_appfeature_desc1);
                 break;
             }
             case 4: {
-                uri = Uri.parse("res:/2130837781");
+                uri = Uri.parse("res:/" + R.drawable.intro_watch_2);
                 layoutRes = R.color.watch_intro;
                 title = getResources().getString(R.string.watch_appfeature_head2);
                 description = getResources().getString(R.string.watch_appfeature_desc2);
                 break;
             }
             case 5: {
-                uri = Uri.parse("res:/2130837782");
+                uri = Uri.parse("res:/" + R.drawable.intro_watch_3);
                 layoutRes = R.color.primaryColor;
                 title = getResources().getString(R.string.watch_appfeature_head3);
                 description = getResources().getString(R.string.watch_appfeature_desc3);
                 break;
             }
             case 6: {
-                uri = Uri.parse("res:/2130837783");
+                uri = Uri.parse("res:/" + R.drawable.intro_watch_4);
                 layoutRes = R.color.primaryColorDark;
                 title = getResources().getString(R.string.watch_appfeature_head4);
                 description = getResources().getString(R.string.watch_appfeature_desc4);
                 break;
             }
             case 7: {
-                uri = Uri.parse("res:/2130837571");
+                uri = Uri.parse("res:/" + R.drawable.intro_auto_1);
                 layoutRes = R.color.formBackgroundColor;
                 title = getResources().getString(R.string.auto_watch_appfeature_head1);
                 description = getResources().getString(R.string.auto_watch_appfeature_desc1);
                 break;
             }
             case 8: {
-                uri = Uri.parse("res:/2130837572");
+                uri = Uri.parse("res:/" + R.drawable.intro_auto_2);
                 layoutRes = R.color.address_color;
                 title = getResources().getString(R.string.auto_watch_appfeature_head2);
                 description = getResources().getString(R.string.auto_watch_appfeature_desc2);
                 break;
             }
             case 9: {
-                uri = Uri.parse("res:/2130837573");
+                uri = Uri.parse("res:/" + R.drawable.intro_auto_3);
                 layoutRes = R.color.swing_color;
                 title = getResources().getString(R.string.auto_watch_appfeature_head3);
                 description = getResources().getString(R.string.auto_watch_appfeature_desc3);
                 break;
             }
             case 10: {
-                uri = Uri.parse("res:/2130837574");
+                uri = Uri.parse("res:/" + R.drawable.intro_auto_4);
                 layoutRes = R.color.captured_color;
                 title = getResources().getString(R.string.auto_watch_appfeature_head4);
                 description = getResources().getString(R.string.auto_watch_appfeature_desc4);
                 break;
             }
             default: {
-                uri = Uri.parse("res:/2130837675");
+                uri = Uri.parse("res:/" + R.drawable.intro_app_1);
                 title = getResources().getString(R.string.intro_one_title);
                 description = getResources().getString(R.string.intro_one_desc);
                 break;
