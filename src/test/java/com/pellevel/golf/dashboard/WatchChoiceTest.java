@@ -75,9 +75,7 @@ public class WatchChoiceTest {
     public void connectedWatchShowsTheConnectedIconAndDialog() {
         TestUsers.withWatch();
         Activity dashboard = Dash.dashboard();
-        Toolbar toolbar = (Toolbar) dashboard.findViewById(R.id.toolbar);
-        assertEquals(R.drawable.watch_connected_icon, shadowOf(toolbar.getMenu()
-                .findItem(R.id.watchConnectivityStatus).getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.watch_connected_icon, watchIcon(dashboard));
 
         Activity choice = Screens.start(new Intent(TestUsers.app(), DeviceSelectionActivity.class));
         tapWatch(choice, "Android Wear");
